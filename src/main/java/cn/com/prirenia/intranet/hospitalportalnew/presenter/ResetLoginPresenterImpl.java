@@ -1,0 +1,150 @@
+package cn.com.prirenia.intranet.hospitalportalnew.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
+import cn.com.prirenia.intranet.baselibrary.push.service.PushService;
+import cn.com.prirenia.intranet.baselibrary.utils.ToastUtil;
+import cn.com.prirenia.intranet.baselibrary.utils.UrlUtil;
+import cn.com.prirenia.intranet.baselibrary.utils.WindowUtil;
+import cn.com.prirenia.intranet.hospitalportalnew.R;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.OrganizationHelper;
+import cn.com.prirenia.intranet.hospitalportalnew.contract.ResetContract;
+import cn.com.prirenia.intranet.hospitalportalnew.net.HeadHelper;
+import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
+import cn.com.prirenia.intranet.okgo.OkGo;
+import cn.com.prirenia.intranet.okgo.callback.StringCallback;
+import cn.com.prirenia.intranet.okgo.utils.OkLogger;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 重置服务器地址界面Presenter实现，来自登录界面
+ */
+
+public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
+
+    private final String TAG = ResetLoginPresenterImpl.class.getSimpleName();
+
+    private Context context;
+    private ResetContract.ResetView resetView;
+
+    public ResetLoginPresenterImpl(@NonNull Context context, @NonNull ResetContract.ResetView resetView) {
+        this.context = context;
+        this.resetView = resetView;
+        this.resetView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        OkLogger.i(TAG, "start()------");
+    }
+
+    @Override
+    public void resetServerUrl(final String serverUrl) {
+        OkLogger.i(TAG, "resetServerUrl()------");
+
+        // Null or empty input stops here. showTip(false, ...) puts the submit label back.
+        if(TextUtils.isEmpty(serverUrl)) {
+            resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
+            ToastUtil.showShort(context, context.getResources().getString(R.string.reset_empty));
+        } else {
+            String newUrl = serverUrl.toLowerCase();
+            if(newUrl.endsWith("/")) {
+                newUrl = newUrl.substring(0, newUrl .length() - 1);
+            }
+            if(!newUrl.startsWith("http://") && !newUrl.startsWith("https://")) {
+                newUrl = "https://" + newUrl;
+            }
+            if(!UrlUtil.matchUrl(newUrl)) {
+                resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
+                ToastUtil.showShort(context, context.getResources().getString(R.string.reset_invalidate));
+            } else if(UrlHelper.getInstance().getHostName().equals(newUrl)) {
+                resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
+                ToastUtil.showShort(context, context.getResources().getString(R.string.reset_same));
+            } else {
+                final String finalNewUrl = newUrl;
+                // The organisation list is fetched from the new host first. Host, preferences and
+                // database change only if it returns at least one organisation.
+                OkGo.getInstance().post(newUrl + UrlHelper.getInstance().getOrganizationMethod())
+                        .tag(this)
+                        .headers("Lente-Token", HeadHelper.getHeaderParam())
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(String s, Call call, Response response) {
+                                OkLogger.i(TAG, "resetServerUrl()------onSuccess()------");
+                                // The submit label is restored before the result is checked, so it
+                                // comes back on both outcomes.
+                                resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
+                                List<Organization> groupList = OrganizationHelper.getOrganizationList(s);
+                                // A null or empty organisation list leaves every local setting as
+                                // it was and only shows the failure toast.
+                                if(groupList != null && groupList.size() > 0) {
+                                    UrlHelper.getInstance().setHostName(finalNewUrl);
+                                    LocalPreference.put(context, "P_GROUPS", s); // 先保存地址和机构
+                                    ToastUtil.showShort(context, context.getResources().getString(R.string.reset_success));
+                                    LocalPreference.remove(context, "P_LOGIN"); // 转到登录页面，因此需要删除
+                                    /*终止推送服务*/
+                                    // 声明指向PushService的Service意图
+                                    Intent stopIntent = new Intent();
+                                    // 将推送服务和意图关联
+                                    stopIntent.setClass(context, PushService.class);
+                                    // 调用stopService(intent)方法关闭服务
+                                    context.stopService(stopIntent);
+                                    /*清除所有相关数据*/
+                                    LocalPreference.clear(context);
+                                    // Every Realm object is deleted inside one transaction, so
+                                    // stored records from the old server do not remain.
+                                    Realm.getDefaultInstance().beginTransaction();
+                                    Realm.getDefaultInstance().deleteAll();
+                                    Realm.getDefaultInstance().commitTransaction();
+                                    //发送清除内存广播（便于去除对原先服务器地址的引用）
+                                    if (context != null) {
+                                        // This broadcast lets other components drop in-memory
+                                        // references to the old server address.
+                                        Intent i = new Intent();
+                                        i.setAction("cn.com.prirenia.intranet.gz_huaqiao.action.reset_login");
+                                        WindowUtil.sendImplicitBroadcast(context, i);
+                                    }
+                                    // Here groupList is not used. The view is only finished, which
+                                    // returns to the login screen.
+                                    intent2Login(groupList);
+                                } else {
+                                    ToastUtil.showShort(context, context.getResources().getString(R.string.reset_failed));
+                                }
+                            }
+
+                            @Override
+                            public void onError(Call call, Response response, Exception e) {
+                                OkLogger.i(TAG, "resetServerUrl()------onError()------");
+                                super.onError(call, response, e);
+                                resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
+                                resetView.setServerAddress(finalNewUrl);
+                                ToastUtil.showShort(context, finalNewUrl + "\n" + context.getResources().getString(R.string.reset_failed));
+                            }
+                        });
+            }
+        }
+    }
+
+    @Override
+    public void intent2Login(List<Organization> groupList) {
+        OkLogger.i(TAG, "intent2Login()------");
+        resetView.finishOut(); // 销毁Activity
+    }
+
+    @Override
+    public void intent2Mine() {
+        OkLogger.i(TAG, "intent2Mine()------");
+
+    }
+}
