@@ -59,6 +59,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.presenter.MainPresenterImpl;
 import cn.com.prirenia.intranet.hospitalportalnew.presenter.MessagePresenterImpl;
 import cn.com.prirenia.intranet.hospitalportalnew.presenter.MineInfoPresenterImpl;
 import cn.com.prirenia.intranet.hospitalportalnew.presenter.MinePresenterImpl;
+import cn.com.prirenia.intranet.hospitalportalnew.presenter.ResetPresenterImpl;
 import cn.com.prirenia.intranet.hospitalportalnew.service.UpdateService;
 import cn.com.prirenia.intranet.okgo.utils.OkLogger;
 
@@ -339,6 +340,22 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             new AboutPresenterImpl(this, aboutFragment, mainPresenter);
             ActivityUtil.replaceFragmentToActivity(getSupportFragmentManager(),
                     aboutFragment,
+                    R.id.activity_main_linearlayout_box5);
+        }
+        ViewUtil.roundLoad(linearLayout_box5, linearLayout_navgationMine);
+    }
+
+    @Override
+    public void showReset() {
+        OkLogger.i(TAG, "showReset()------in");
+        relativeLayout_body.setVisibility(View.VISIBLE);
+        checkNavigation(3);
+        Fragment fragment = super.getSupportFragmentManager().findFragmentById(R.id.activity_main_linearlayout_box5);
+        if (null == fragment || (fragment instanceof ResetFragment) == false || ((ResetFragment) fragment).getPresenter() == null) {
+            ResetFragment resetFragment = ResetFragment.newInstance(null);
+            new ResetPresenterImpl(this, resetFragment, mainPresenter);
+            ActivityUtil.replaceFragmentToActivity(getSupportFragmentManager(),
+                    resetFragment,
                     R.id.activity_main_linearlayout_box5);
         }
         ViewUtil.roundLoad(linearLayout_box5, linearLayout_navgationMine);

@@ -55,6 +55,10 @@ public class MainContract {
          * 跳转到关于界面
          */
         void showAbout();
+        /**
+         * 跳转到重设服务器界面
+         */
+        void showReset();
 
         /**
          * 跳转到消息列表界面
@@ -118,6 +122,10 @@ public class MainContract {
          * 跳转到关于界面
          */
         void showAbout();
+        /**
+         * 跳转到重设服务器界面
+         */
+        void showReset();
 
         /**
          * 跳转到消息列表界面

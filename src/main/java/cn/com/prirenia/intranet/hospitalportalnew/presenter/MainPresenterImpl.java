@@ -90,6 +90,12 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
+    public void showReset() {
+        OkLogger.i(TAG, "showReset()------in");
+        mainView.showReset();
+    }
+
+    @Override
     public void removeAllFragments() {
         OkLogger.i(TAG, "removeAllFragments()------in");
         mainView.removeAllFragments();

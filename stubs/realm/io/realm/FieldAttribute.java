@@ -1,0 +1,6 @@
+// Stand-in for the Realm library: an in-process store only, no database file.
+package io.realm;
+
+public enum FieldAttribute {
+    PRIMARY_KEY
+}
