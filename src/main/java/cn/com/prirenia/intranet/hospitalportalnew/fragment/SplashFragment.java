@@ -39,9 +39,9 @@ public class SplashFragment extends BaseFragment implements SplashContract.Splas
         OkLogger.i(TAG, "getContentView()------in");
         View contentView = inflater.inflate(R.layout.fragment_splash, container, false);
         findViews(contentView);
-        // The server address is written to "P_SERVER" on every start, overwriting any stored
-        // value.
-        serverUrl = "https://hospital-portal-api.example";
+        // The saved server address (set by the reset screens) is used; the default applies until
+        // one is saved.
+        serverUrl = (String) LocalPreference.get(fContext, "P_SERVER", "https://hospital-portal-api.example");
         LocalPreference.put(fContext, "P_SERVER", serverUrl);
         // When no user has been saved, userInfo is an empty string.
         userInfo = (String) LocalPreference.get(fContext, "P_USER", "");

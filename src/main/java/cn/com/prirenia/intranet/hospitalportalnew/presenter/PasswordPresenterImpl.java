@@ -88,13 +88,14 @@ public class PasswordPresenterImpl implements PasswordContract.PasswordPresenter
 
                         // The same Intent is used twice. It first starts IndexActivity with the
                         // login action, then its action is replaced and it is broadcast for the
-                        // forced logout, so these steps must stay in this order. The explicit
-                        // IndexActivity class is still set when the intent is broadcast.
+                        // forced logout, so these steps must stay in this order. The IndexActivity
+                        // class is cleared first, so the broadcast reaches the receivers.
                         Intent intent = new Intent();
                         intent.setAction("cn.com.prirenia.intranet.hospitalportalnew.index.action_login");
                         intent.setClass(context, IndexActivity.class);
                         context.startActivity(intent);
 
+                        intent.setComponent(null);
                         intent.setAction("cn.com.prirenia.intranet.gz_huaqiao.action.logout_forced");
                         WindowUtil.sendImplicitBroadcast(context, intent);
                     }

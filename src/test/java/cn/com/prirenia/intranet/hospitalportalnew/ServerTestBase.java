@@ -1,0 +1,185 @@
+package cn.com.prirenia.intranet.hospitalportalnew;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
+import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
+import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import portalserver.PortalServer;
+
+/**
+ * Runs the app against the portal server's stand-in on 127.0.0.1, pointed at it through the app's
+ * saved server setting, with the store and caches emptied between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected PortalServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PortalServer(0, "stubs/server/portal-data.json");
+        server.start();
+        resetApp();
+    }
+
+    /**
+     * Points the app at serverUrl() through its saved setting and empties the store and caches.
+     */
+    protected void resetApp() {
+        context = RuntimeEnvironment.getApplication();
+        LocalPreference.put(context, "P_SERVER", serverUrl());
+        UrlHelper.getInstance().setHostName(serverUrl());
+        PortalCache.getIns().clearMemoryCache();
+        Realm.getDefaultInstance().beginTransaction();
+        Realm.getDefaultInstance().deleteAll();
+        Realm.getDefaultInstance().commitTransaction();
+    }
+
+    @After
+    public void stopServer() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    /**
+     * Robolectric only records the services the app starts and stops: this runs them, as Android
+     * would.
+     */
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    protected void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(
+                            intent.getComponent().getClassName()), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(intent.getComponent(), service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    protected String serverUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /**
+     * Runs the main looper (and lets HTTP and store threads work) until the condition holds.
+     */
+    protected void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The content of the popup shown last, or null when none is showing.
+     */
+    protected static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
+    }
+
+    protected static Fragment fragmentIn(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /**
+     * Starts the app at its launcher screen and logs in through the login screen with the first
+     * organisation of the server.
+     */
+    protected MainActivity login(String account, String password) {
+        return login(account, password, 0);
+    }
+
+    protected MainActivity login(String account, String password, int organization) {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idleFor(2100);
+        final View login = index.findViewById(R.id.activity_index_linear_login);
+        waitUntil(() -> {
+            login.findViewById(R.id.fragment_login_relative_group).performClick();
+            return popup() != null;
+        });
+        ListView groups = (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+        groups.performItemClick(groups.getAdapter().getView(organization, null, groups), organization, organization);
+        ((TextView) login.findViewById(R.id.fragment_login_edit_account)).setText(account);
+        ((TextView) login.findViewById(R.id.fragment_login_edit_password)).setText(password);
+        login.findViewById(R.id.fragment_login_button_login).performClick();
+        waitUntil(() -> shadowOf(index).getNextStartedActivity() != null || PortalCache.getIns().getCurUser() != null);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+}
