@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,11 +22,21 @@ import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
+import cn.com.prirenia.intranet.hospitalportalnew.service.UpdateService;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import io.realm.Realm;
 
@@ -84,6 +95,16 @@ public abstract class ServerTestBase {
      */
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
+    /** The running service of that class, or null. */
+    protected Service runningService(Class<? extends Service> serviceClass) {
+        for (ServiceController<? extends Service> service : services.values()) {
+            if (serviceClass.isInstance(service.get())) {
+                return service.get();
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     protected void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -96,6 +117,10 @@ public abstract class ServerTestBase {
         }
         while ((intent = app.getNextStartedService()) != null) {
             ServiceController<? extends Service> service = services.get(intent.getComponent());
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
             if (service == null) {
                 try {
                     service = Robolectric.buildService((Class<? extends Service>) Class.forName(
@@ -107,6 +132,27 @@ public abstract class ServerTestBase {
             }
             service.withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /**
+     * Restarts the stand-in on a copy of its seed data changed by the given step.
+     */
+    protected void useData(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/portal-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        File file = File.createTempFile("portal-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new PortalServer(0, file.getPath());
+        server.start();
+        resetApp();
+    }
+
+    /** Seed data whose version is the app's own, so no update is offered. */
+    protected static void currentVersion(JsonObject data) {
+        data.getAsJsonArray("Versions").get(0).getAsJsonObject().addProperty("BuildVersion", BuildConfig.VERSION_CODE);
     }
 
     protected String serverUrl() {
@@ -168,7 +214,9 @@ public abstract class ServerTestBase {
 
     protected MainActivity login(String account, String password, int organization) {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        created(index);
         idleFor(2100);
+        skipUpdate();
         final View login = index.findViewById(R.id.activity_index_linear_login);
         waitUntil(() -> {
             login.findViewById(R.id.fragment_login_relative_group).performClick();
@@ -180,6 +228,35 @@ public abstract class ServerTestBase {
         ((TextView) login.findViewById(R.id.fragment_login_edit_password)).setText(password);
         login.findViewById(R.id.fragment_login_button_login).performClick();
         waitUntil(() -> shadowOf(index).getNextStartedActivity() != null || PortalCache.getIns().getCurUser() != null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        created(main);
+        skipUpdate();
+        return main;
+    }
+
+    /**
+     * Waits for the update check the screen started and, when it offers the stand-in's newer
+     * version, answers "later" as a user would.
+     */
+    protected void skipUpdate() {
+        waitUntil(() -> runningService(UpdateService.class) != null
+                && shadowOf(runningService(UpdateService.class)).isStoppedBySelf());
+        idleFor(10);
+        View later = popup() == null ? null : popup().findViewById(R.id.popview_update_button_update_later);
+        if (later != null) {
+            later.performClick();
+        }
+    }
+
+    /** Tells the app, through the activity manager, that this screen is in front. */
+    protected void inFront(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Called with each activity login() creates, before it is used. */
+    protected void created(Activity activity) {
     }
 }

@@ -87,9 +87,13 @@ public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
                                 resetView.showTip(false, context.getResources().getString(R.string.reset_submit));
                                 List<Organization> groupList = OrganizationHelper.getOrganizationList(s);
                                 // A null or empty organisation list leaves every local setting as
-                                // it was and only shows the failure toast.
+                                // it was and only shows the failure toast. Otherwise the old
+                                // settings are cleared and the new address and organisations kept.
                                 if(groupList != null && groupList.size() > 0) {
                                     UrlHelper.getInstance().setHostName(finalNewUrl);
+                                    /*清除所有相关数据*/
+                                    LocalPreference.clear(context);
+                                    LocalPreference.put(context, "P_SERVER", finalNewUrl);
                                     LocalPreference.put(context, "P_GROUPS", s); // 先保存地址和机构
                                     ToastUtil.showShort(context, context.getResources().getString(R.string.reset_success));
                                     LocalPreference.remove(context, "P_LOGIN"); // 转到登录页面，因此需要删除
@@ -100,8 +104,6 @@ public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
                                     stopIntent.setClass(context, PushService.class);
                                     // 调用stopService(intent)方法关闭服务
                                     context.stopService(stopIntent);
-                                    /*清除所有相关数据*/
-                                    LocalPreference.clear(context);
                                     // Every Realm object is deleted inside one transaction, so
                                     // stored records from the old server do not remain.
                                     Realm.getDefaultInstance().beginTransaction();

@@ -95,6 +95,8 @@ public class ResetPresenterImpl implements ResetContract.ResetPresenter{
                                 // database untouched.
                                 if(groupList != null && groupList.size() > 0) {
                                     UrlHelper.getInstance().setHostName(finalNewUrl);
+                                    /*清除所有相关数据*/
+                                    LocalPreference.clear(context);
                                     LocalPreference.put(context, "P_SERVER", finalNewUrl);// 先保存地址和机构
                                     LocalPreference.put(context, "P_GROUPS", s);
                                     ToastUtil.showShort(context, context.getResources().getString(R.string.reset_success_login));
@@ -106,8 +108,6 @@ public class ResetPresenterImpl implements ResetContract.ResetPresenter{
                                     stopIntent.setClass(context, PushService.class);
                                     // 调用stopService(intent)方法关闭服务
                                     context.stopService(stopIntent);
-                                    /*清除所有相关数据*/
-                                    LocalPreference.clear(context);
                                     // Every Realm object is deleted inside one transaction, so no
                                     // records from the old server remain.
                                     Realm.getDefaultInstance().beginTransaction();
