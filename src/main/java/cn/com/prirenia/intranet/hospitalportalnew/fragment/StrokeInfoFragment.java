@@ -244,6 +244,7 @@ public class StrokeInfoFragment extends BaseFragment
                 } else {
                     relativeLayoutThrombolytic.setBackgroundResource(R.color.colorLightGray);
                     aSwitchThrombolytic.setEnabled(false);
+                    linearLayoutThrombolyticTime.setEnabled(false);
                 }
 
                 if (PortalCache.getIns().getCurUser().canEditStrokeEmbolectomy()) {
