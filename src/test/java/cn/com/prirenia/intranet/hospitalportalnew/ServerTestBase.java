@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
 
@@ -181,5 +183,30 @@ public abstract class ServerTestBase {
         login.findViewById(R.id.fragment_login_button_login).performClick();
         waitUntil(() -> shadowOf(index).getNextStartedActivity() != null || PortalCache.getIns().getCurUser() != null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Builds the MoreOptionActivity that the given screen started last, as Android would.
+     */
+    protected MoreOptionActivity startedMoreOption(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(MoreOptionActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Taps the entry of the main screen's function tab that shows the given text and returns the
+     * screen it opened (null when it opened none).
+     */
+    protected MoreOptionActivity openFunction(MainActivity main, String entry) {
+        main.findViewById(R.id.activity_main_linearlayout_navigation_function).performClick();
+        waitUntil(() -> main.findViewById(R.id.fragment_func_recycler_grid) != null
+                && ((ViewGroup) main.findViewById(R.id.fragment_func_recycler_grid)).getChildCount() > 0);
+        ViewGroup grid = main.findViewById(R.id.fragment_func_recycler_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i)).getText().toString().equals(entry)) {
+                shadowOf(grid.getChildAt(i)).checkedPerformClick();
+            }
+        }
+        return startedMoreOption(main);
     }
 }
