@@ -264,9 +264,11 @@ class PortalData {
             if (mayView && isAsked) {
                 JsonObject item = new JsonObject();
                 for (String key : new String[] {"Id", "HisId", "Name", "Sex", "IdNumber", "DeptCode", "AreaCode",
-                        "AreaName", "Bed", "Level", "DiseaseLevel", "FeeType", "DetailsInfo"}) {
+                        "AreaName", "Bed", "Level", "DiseaseLevel", "FeeType"}) {
                     item.addProperty(key, str(patient, key));
                 }
+                // The app reads this one as text holding a JSON array of lines.
+                item.addProperty("DetailsInfo", patient.has("DetailsInfo") ? patient.get("DetailsInfo").toString() : "");
                 item.addProperty("DeptName", deptName(org, dept));
                 LocalDate birthday = LocalDate.parse(str(patient, "Birthday"));
                 item.addProperty("Birthday", millis(str(patient, "Birthday")));
