@@ -189,8 +189,9 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
     @Override
     public void setTagIndex(int index) {
         OkLogger.i(TAG, "setTagIndex()------in");
-        // Only stores the index and sends no request. The next refresh uses it.
+        // Stores the index and reloads, so the picked date's charts are shown.
         this.tagSelection = index;
+        doRefresh();
     }
 
     @Override
