@@ -82,6 +82,12 @@ public class ThermometerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is only detached. It stays in imageViews for the next instantiateItem.
-        container.removeView(imageViews.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages of an earlier list of pictures are not kept.
+        return imageViews.contains(object) ? imageViews.indexOf(object) : POSITION_NONE;
     }
 }
