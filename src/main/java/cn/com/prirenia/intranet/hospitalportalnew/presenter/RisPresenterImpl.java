@@ -125,11 +125,7 @@ public class RisPresenterImpl implements RisContract.RisPresenter {
     @Override
     public void setIndex(int index) {
         OkLogger.i(TAG, "setIndex()------in");
-        int oldIndex = this.index;
         this.index = index;
-        if (oldIndex == this.index) {
-            return;
-        }
         List<PatientRis> list = new ArrayList<>();
         if (null != patientRisList) {
             if (this.index == 0) {
