@@ -60,4 +60,9 @@ public class RisImagesAdapter extends PagerAdapter {
         }
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }
