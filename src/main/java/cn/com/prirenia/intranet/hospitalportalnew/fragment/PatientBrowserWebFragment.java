@@ -136,7 +136,7 @@ public class PatientBrowserWebFragment extends BaseFragment implements PatientBr
     public void _onHandleMessage(Message msg) {
         super._onHandleMessage(msg);
         if (msg.what == 1) {
-            showTips(false, fContext.getResources().getString(R.string.browser_error));
+            showTips(true, fContext.getResources().getString(R.string.browser_error));
         }
     }
 }
