@@ -34,6 +34,7 @@ public class OkGo {
     private long cacheTime = -1L;
     private int retryCount = 0;
     private boolean logException = false;
+    private Interceptor logInterceptor;
 
     public static void init(Application app) {
         context = app;
@@ -62,7 +63,10 @@ public class OkGo {
         final Logger logger = Logger.getLogger(tag);
         logger.setLevel(level);
         logException = isLogException;
-        okHttpClient = okHttpClient.newBuilder().addInterceptor(new Interceptor() {
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
+        // A second call replaces the logger of the first.
+        builder.interceptors().remove(logInterceptor);
+        logInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -71,7 +75,8 @@ public class OkGo {
                 logger.log(level, "<-- " + response.code() + " " + request.url());
                 return response;
             }
-        }).build();
+        };
+        okHttpClient = builder.addInterceptor(logInterceptor).build();
         return this;
     }
 
