@@ -1,5 +1,6 @@
 package cn.com.prirenia.intranet.hospitalportalnew;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.User;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
 
@@ -181,5 +186,105 @@ public abstract class ServerTestBase {
         login.findViewById(R.id.fragment_login_button_login).performClick();
         waitUntil(() -> shadowOf(index).getNextStartedActivity() != null || PortalCache.getIns().getCurUser() != null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The shown row of the list with a text containing text, or null.
+     */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Creates the activity of the given type the app started last, as Android would.
+     */
+    protected static <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started", intent);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps the conversation with the named party on the main screen and opens it.
+     */
+    protected MoreOptionActivity openConversation(MainActivity main, String name) {
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_message_recycler_list);
+        waitUntil(() -> row(list, name) != null);
+        row(list, name).findViewById(R.id.itemview_message_group_frame_body).performClick();
+        MoreOptionActivity conversation = started(MoreOptionActivity.class);
+        final RecyclerView messages = (RecyclerView) conversation.findViewById(R.id.fragment_message_list_recycler_list);
+        waitUntil(() -> messages.getChildCount() > 0);
+        return conversation;
+    }
+
+    /**
+     * Logs out through Mine.
+     */
+    protected void logout(MainActivity main) {
+        main.findViewById(R.id.activity_main_linearlayout_navigation_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fragment_mine_linearlayout_logout).performClick();
+    }
+
+    /**
+     * Another phone: the account logs in there and pulls its messages, then this phone is emptied
+     * for the next user. Returns that session, to act from it with forwardFrom.
+     */
+    protected User otherPhone(String account, String password) {
+        login(account, password);
+        User user = PortalCache.getIns().getCurUser();
+        waitUntil(() -> (Long) LocalPreference.get(context, "PullMessageTime_" + account, 0L) > 0);
+        LocalPreference.remove(context, "P_LOGIN");
+        resetApp();
+        return user;
+    }
+
+    /**
+     * The other phone's user forwards one of its messages (by PrimitiveId) to the named contacts,
+     * while this phone's user stays logged in.
+     */
+    protected void forwardFrom(User sender, String primitiveId, String... names) {
+        User user = PortalCache.getIns().getCurUser();
+        PortalCache.getIns().setCurUser(sender);
+        Intent intent = new Intent(context, MoreOptionActivity.class).putExtra("messageId", primitiveId);
+        forward(Robolectric.buildActivity(MoreOptionActivity.class,
+                intent.setAction(MoreOptionActivity.ACTION_TRANSMIT_MESSAGE)).setup().get(), names);
+        PortalCache.getIns().setCurUser(user);
+    }
+
+    /**
+     * Picks the named contacts on the forward screen and sends.
+     */
+    protected void forward(final MoreOptionActivity transmit, String... names) {
+        final RecyclerView contacts = (RecyclerView) transmit.findViewById(R.id.fragment_transmit_recycler_list);
+        for (String name : names) {
+            waitUntil(() -> row(contacts, name) != null);
+            row(contacts, name).performClick();
+        }
+        transmit.findViewById(R.id.fragment_transmit_text_submit).performClick();
+        waitUntil(transmit::isFinishing);
     }
 }
