@@ -579,16 +579,15 @@ public class PortalCache {
                                     message.realmGet$fromUser().contains(filterStr) ||
                                     message.realmGet$body().contains(filterStr)) {
                                 MessageGroup group = new MessageGroup();
-                                // The group id always puts the owner's id first, so both
-                                // directions of one conversation share a group. For owner "A", a
-                                // message B→A gives toId+fromId = "AB", and A→B gives fromId+toId
-                                // = "AB". toId is the other party, "B" in both cases.
+                                // The group is the one the message is stored under (owner
+                                // first for a conversation, the msgType for a notice). toId is
+                                // the other party.
                                 if (message.realmGet$ownerId().equals(message.realmGet$toId())) {
-                                    group.setGroupId(message.realmGet$toId() + message.realmGet$fromId());
+                                    group.setGroupId(message.realmGet$groupId());
                                     group.setToId(message.realmGet$fromId());
                                     group.setGroupName(message.realmGet$fromUser());
                                 } else {
-                                    group.setGroupId(message.realmGet$fromId() + message.realmGet$toId());
+                                    group.setGroupId(message.realmGet$groupId());
                                     group.setToId(message.realmGet$toId());
                                     group.setGroupName(message.realmGet$toUser());
                                 }
