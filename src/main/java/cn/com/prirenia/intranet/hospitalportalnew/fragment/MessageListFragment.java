@@ -284,14 +284,14 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
     }
 
     /**
-     * 功能: 设置是否可聊天（输入区域始终隐藏）
+     * 功能: 设置是否可聊天
      *
      * @param flag 是否含有聊天消息
      */
     @Override
     public void setChatEnable(boolean flag) {
         OkLogger.i(TAG, "setChatEnable()------in");
-        relativeLayout_input.setVisibility(View.GONE);
+        relativeLayout_input.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
     @Override
