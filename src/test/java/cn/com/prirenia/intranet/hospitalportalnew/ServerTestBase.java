@@ -257,9 +257,16 @@ public abstract class ServerTestBase {
         login(account, password);
         User user = PortalCache.getIns().getCurUser();
         waitUntil(() -> (Long) LocalPreference.get(context, "PullMessageTime_" + account, 0L) > 0);
+        newPhone();
+        return user;
+    }
+
+    /**
+     * Empties this phone (store, caches, saved login) for the next user.
+     */
+    protected void newPhone() {
         LocalPreference.remove(context, "P_LOGIN");
         resetApp();
-        return user;
     }
 
     /**
