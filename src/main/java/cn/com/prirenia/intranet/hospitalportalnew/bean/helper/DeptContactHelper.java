@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.DeptContact;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -144,9 +146,9 @@ public class DeptContactHelper {
      * @return
      */
     public static Map<String, List<DeptContact>> getContactsMap(List<DeptContact> contacts) {
-        // Keys are department names in natural String order, which is by character code, not by
-        // pinyin. Each list keeps the input order of its contacts. A null list gives an empty map.
-        Map<String, List<DeptContact>> contactsMap = new TreeMap<String, List<DeptContact>>();
+        // Keys are department names in pinyin order, the order the contacts screen lists them in.
+        // Each list keeps the input order of its contacts. A null list gives an empty map.
+        Map<String, List<DeptContact>> contactsMap = new TreeMap<String, List<DeptContact>>(Collator.getInstance(Locale.CHINA));
         if(contacts!=null){
             for(int i=0;i<contacts.size();i++){
                 DeptContact contact = contacts.get(i);
