@@ -261,9 +261,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         holder.textView_send.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The options popup is shown only when messageId is non-empty and not
+                // The options popup is shown only when createId is non-empty and not
                 // "chat_send_failed". Otherwise the long press only logs.
-                if(!TextUtils.isEmpty(message.realmGet$messageId()) && !message.realmGet$messageId().equals("chat_send_failed")){//发送成功
+                if(!TextUtils.isEmpty(message.realmGet$createId()) && !message.realmGet$createId().equals("chat_send_failed")){//发送成功
                     PopUtil.showMessageOption(context, holder.textView_send, message);
                 }else{//发送中或者发送失败
                     OkLogger.d(TAG, "message is sending or failed");

@@ -1,6 +1,7 @@
 package cn.com.prirenia.intranet.hospitalportalnew.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
+import cn.com.prirenia.intranet.hospitalportalnew.pop.PopUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +71,9 @@ public class MoreOptionActivityTest extends ServerTestBase {
         server.stop();
         send(conversation, "好的，马上到");
         waitUntil(() -> messages.getChildCount() == 2 && status(messages.getChildAt(1)).hasOnClickListeners());
+        PopUtil.dismissPopup(); // the update offer
+        messages.getChildAt(1).findViewById(R.id.itemview_message_list_text_send).performLongClick();
+        assertNull("no forward or copy for a message not sent", popup());
         server = new PortalServer(port, "stubs/server/portal-data.json");
         server.start();
         status(messages.getChildAt(1)).performClick();
