@@ -241,6 +241,15 @@ public abstract class ServerTestBase {
     }
 
     /**
+     * Long-presses the received message in the conversation and taps an item of its menu.
+     */
+    protected static void messageMenu(MoreOptionActivity conversation, String body, int item) {
+        RecyclerView messages = (RecyclerView) conversation.findViewById(R.id.fragment_message_list_recycler_list);
+        row(messages, body).findViewById(R.id.itemview_message_list_text_from).performLongClick();
+        popup().findViewById(item).performClick();
+    }
+
+    /**
      * Logs out through Mine.
      */
     protected void logout(MainActivity main) {

@@ -1,6 +1,7 @@
 package cn.com.prirenia.intranet.hospitalportalnew.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,9 @@ public class MoreOptionActivityTest extends ServerTestBase {
         main.onBackPressed();
         main.onBackPressed();
         waitUntil(() -> "".equals(LocalPreference.get(context, READ, "")));
+
+        // A notice is not answered.
+        assertFalse(shown(openConversation(main, "危急值"), R.id.fragment_message_relative_inputs));
     }
 
     @Test

@@ -74,10 +74,7 @@ public class ContactsFragmentTest extends ServerTestBase {
 
         MainActivity main = login("zhangwei", "Zw123456");
         server.stop();
-        RecyclerView messages = (RecyclerView) openConversation(main, "王芳")
-                .findViewById(R.id.fragment_message_list_recycler_list);
-        row(messages, "请您会诊").findViewById(R.id.itemview_message_list_text_from).performLongClick();
-        popup().findViewById(R.id.popview_message_text_transmit).performClick();
+        messageMenu(openConversation(main, "王芳"), "请您会诊", R.id.popview_message_text_transmit);
         final RecyclerView picker = (RecyclerView) started(MoreOptionActivity.class)
                 .findViewById(R.id.fragment_transmit_recycler_list);
         waitUntil(() -> picker.getChildCount() == 3);

@@ -1,7 +1,8 @@
 package cn.com.prirenia.intranet.hospitalportalnew.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
-import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
 
 import org.junit.Test;
@@ -22,19 +22,13 @@ public class TransmitFragmentTest extends ServerTestBase {
 
     @Test
     public void copiedAndForwardedToPickedContacts() {
-        MainActivity main = login("zhangwei", "Zw123456");
-        RecyclerView messages = (RecyclerView) openConversation(main, "王芳")
-                .findViewById(R.id.fragment_message_list_recycler_list);
-        View message = row(messages, REQUEST).findViewById(R.id.itemview_message_list_text_from);
-
-        message.performLongClick();
-        popup().findViewById(R.id.popview_message_text_copy).performClick();
+        MoreOptionActivity conversation = openConversation(login("zhangwei", "Zw123456"), "王芳");
+        messageMenu(conversation, REQUEST, R.id.popview_message_text_copy);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(REQUEST, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
-        message.performLongClick();
-        popup().findViewById(R.id.popview_message_text_transmit).performClick();
+        messageMenu(conversation, REQUEST, R.id.popview_message_text_transmit);
         forward(started(MoreOptionActivity.class), "刘娜", "王芳");
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
 
@@ -45,5 +39,23 @@ public class TransmitFragmentTest extends ServerTestBase {
             waitUntil(() -> row(list, REQUEST) != null);
             assertEquals("张伟", text(row(list, REQUEST), R.id.itemview_message_group_text_from));
         }
+    }
+
+    @Test
+    public void sendNeedsAPickAndAFailedSendStaysOnTheScreen() {
+        messageMenu(openConversation(login("zhangwei", "Zw123456"), "王芳"), REQUEST, R.id.popview_message_text_transmit);
+        MoreOptionActivity transmit = started(MoreOptionActivity.class);
+        View send = transmit.findViewById(R.id.fragment_transmit_text_submit);
+        send.performClick();
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+
+        final RecyclerView contacts = (RecyclerView) transmit.findViewById(R.id.fragment_transmit_recycler_list);
+        waitUntil(() -> row(contacts, "刘娜") != null);
+        row(contacts, "刘娜").performClick();
+        server.stop();
+        send.performClick();
+        waitUntil(() -> "转发失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(transmit.isFinishing());
+        assertTrue(send.isEnabled());
     }
 }
