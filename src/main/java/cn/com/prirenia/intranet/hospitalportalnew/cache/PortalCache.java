@@ -582,12 +582,11 @@ public class PortalCache {
                                 // The group is the one the message is stored under (owner
                                 // first for a conversation, the msgType for a notice). toId is
                                 // the other party.
+                                group.setGroupId(message.realmGet$groupId());
                                 if (message.realmGet$ownerId().equals(message.realmGet$toId())) {
-                                    group.setGroupId(message.realmGet$groupId());
                                     group.setToId(message.realmGet$fromId());
                                     group.setGroupName(message.realmGet$fromUser());
                                 } else {
-                                    group.setGroupId(message.realmGet$groupId());
                                     group.setToId(message.realmGet$toId());
                                     group.setGroupName(message.realmGet$toUser());
                                 }
