@@ -28,7 +28,9 @@ import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -200,6 +202,17 @@ public abstract class ServerTestBase {
         return null;
     }
 
+    /**
+     * The text of the view with the given id in each shown row, top to bottom.
+     */
+    protected static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+
     private static boolean hasText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
@@ -285,9 +298,9 @@ public abstract class ServerTestBase {
     protected void forwardFrom(User sender, String primitiveId, String... names) {
         User user = PortalCache.getIns().getCurUser();
         PortalCache.getIns().setCurUser(sender);
-        Intent intent = new Intent(context, MoreOptionActivity.class).putExtra("messageId", primitiveId);
-        forward(Robolectric.buildActivity(MoreOptionActivity.class,
-                intent.setAction(MoreOptionActivity.ACTION_TRANSMIT_MESSAGE)).setup().get(), names);
+        Intent intent = new Intent(context, MoreOptionActivity.class)
+                .setAction(MoreOptionActivity.ACTION_TRANSMIT_MESSAGE).putExtra("messageId", primitiveId);
+        forward(Robolectric.buildActivity(MoreOptionActivity.class, intent).setup().get(), names);
         PortalCache.getIns().setCurUser(user);
     }
 

@@ -15,9 +15,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,13 +88,5 @@ public class ContactsFragmentTest extends ServerTestBase {
 
     private static int highlight(RecyclerView depts, String name) {
         return ((ColorDrawable) row(depts, name).getBackground()).getColor();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
-        }
-        return texts;
     }
 }

@@ -10,7 +10,6 @@ import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.User;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -48,10 +47,6 @@ public class MessageFragmentTest extends ServerTestBase {
     }
 
     private static List<String> senders(RecyclerView list) {
-        List<String> senders = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            senders.add(text(list.getChildAt(i), R.id.itemview_message_group_text_from));
-        }
-        return senders;
+        return texts(list, R.id.itemview_message_group_text_from);
     }
 }

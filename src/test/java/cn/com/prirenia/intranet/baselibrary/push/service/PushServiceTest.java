@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.prirenia.intranet.hospitalportalnew.R;
@@ -63,7 +64,7 @@ public class PushServiceTest extends ServerTestBase {
         assertEquals("王芳", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(REQUEST, notification.extras.getString(Notification.EXTRA_TEXT));
         notification.contentIntent.send();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         started(IndexActivity.class);
 
         // The screen locked: the alert page.
