@@ -58,13 +58,13 @@ public class PatientRecordsTest extends ServerTestBase {
 
         pickDepartment(list, "急诊科");
         assertEquals("急诊科", text(root(list), R.id.fragment_patient_edit_search));
-        assertEquals(Collections.singleton("急诊科"), new HashSet<>(texts(root(list), R.id.itemview_patient_text_deptName)));
+        assertEquals(Collections.singleton("急诊科"), new HashSet<>(shownTexts(root(list), R.id.itemview_patient_text_deptName)));
         assertFalse(cards(list).contains("何志远"));
 
         pickDepartment(list, "全院患者");
         waitUntil(() -> cards(list).contains("邓美华"));
         assertTrue(cards(list).contains("何志远"));
-        assertTrue(texts(root(list), R.id.itemview_patient_text_deptName).contains("心血管内科"));
+        assertTrue(shownTexts(root(list), R.id.itemview_patient_text_deptName).contains("心血管内科"));
     }
 
     @Test
@@ -72,8 +72,8 @@ public class PatientRecordsTest extends ServerTestBase {
         MoreOptionActivity list = openPatients("liuna", "Ln123456");
         assertTrue(cards(list).contains("何志远"));
         assertFalse(cards(list).contains("邓美华"));
-        assertEquals(Collections.singleton("神经内科"), new HashSet<>(texts(root(list), R.id.itemview_patient_text_deptName)));
-        assertTrue(texts(root(list), 0).containsAll(Arrays.asList("右侧基底节区脑出血", "高血压3级")));
+        assertEquals(Collections.singleton("神经内科"), new HashSet<>(shownTexts(root(list), R.id.itemview_patient_text_deptName)));
+        assertTrue(shownTexts(root(list), 0).containsAll(Arrays.asList("右侧基底节区脑出血", "高血压3级")));
 
         changeData(data -> {
             JsonObject patient = patient(data, "P0009").deepCopy();
@@ -150,7 +150,7 @@ public class PatientRecordsTest extends ServerTestBase {
         MoreOptionActivity browser = openPatient("liuna", "Ln123456", "何志远");
         waitUntil(() -> shown(browser, R.id.fragment_treat_web_html));
         WebView web = browser.findViewById(R.id.fragment_treat_web_html);
-        List<String> tags = texts(browser.findViewById(R.id.fragment_treat_linear_tags), 0);
+        List<String> tags = shownTexts(browser.findViewById(R.id.fragment_treat_linear_tags), 0);
         assertEquals(Arrays.asList("入院记录", "首次病程记录", "会诊记录"), tags);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("主诉：突发左侧肢体麻木无力6小时"));
 
@@ -162,15 +162,15 @@ public class PatientRecordsTest extends ServerTestBase {
     public void lisGroupsReportsAndOpensFinishedOnesWithAbnormalMarked() {
         MoreOptionActivity browser = openTab("liuna", "Ln123456", R.id.fragment_patient_browser_text_lis);
         waitUntil(() -> find(root(browser), "肝功能") != null);
-        assertEquals(Arrays.asList("肝功能", "血脂"), texts(root(browser), R.id.itemview_lis_parent_text_type));
-        assertEquals(Arrays.asList("已出", "未出"), texts(root(browser), R.id.itemview_lis_parent_text_status));
+        assertEquals(Arrays.asList("肝功能", "血脂"), shownTexts(root(browser), R.id.itemview_lis_parent_text_type));
+        assertEquals(Arrays.asList("已出", "未出"), shownTexts(root(browser), R.id.itemview_lis_parent_text_status));
 
         row(root(browser), "血脂", R.id.itemview_lis_parent_linear_content).performClick();
         assertEquals("报告尚未完成", ShadowToast.getTextOfLatestToast());
         row(root(browser), "肝功能", R.id.itemview_lis_parent_linear_content).performClick();
         idleFor(500);
-        assertEquals(Arrays.asList("丙氨酸氨基转移酶", "白蛋白"), texts(root(browser), R.id.itemview_lis_child_text_lisName));
-        assertEquals(Arrays.asList("86 U/L", "41.2 g/L"), texts(root(browser), R.id.itemview_lis_child_text_value));
+        assertEquals(Arrays.asList("丙氨酸氨基转移酶", "白蛋白"), shownTexts(root(browser), R.id.itemview_lis_child_text_lisName));
+        assertEquals(Arrays.asList("86 U/L", "41.2 g/L"), shownTexts(root(browser), R.id.itemview_lis_child_text_value));
         int red = context.getResources().getColor(R.color.colorRedDark);
         assertEquals(red, find(root(browser), "偏高↑").getCurrentTextColor());
         assertTrue(find(root(browser), "正常").getCurrentTextColor() != red);
@@ -193,7 +193,7 @@ public class PatientRecordsTest extends ServerTestBase {
         viewImages(browser, "头颅MRI平扫+DWI");
         ViewPager pager = browser.findViewById(R.id.fragment_image_viewpager_imgs);
         assertEquals(7, pager.getAdapter().getCount());
-        assertEquals(7, texts(browser.findViewById(R.id.fragment_image_linear_index), 0).size());
+        assertEquals(7, shownTexts(browser.findViewById(R.id.fragment_image_linear_index), 0).size());
         pager.setCurrentItem(6, false);
         idleFor(500);
         assertEquals(6, pager.getCurrentItem());
@@ -246,14 +246,14 @@ public class PatientRecordsTest extends ServerTestBase {
         MoreOptionActivity browser = openTab("liuna", "Ln123456", R.id.fragment_patient_browser_text_thermometer);
         ViewPager pager = browser.findViewById(R.id.fragment_thermometer_viewPager);
         waitUntil(() -> pager.getChildCount() == 2);
-        assertEquals(Arrays.asList("2024-03-03", "2023-08-15"), texts(browser.findViewById(R.id.fragment_thermometer_linear_tags), 0));
+        assertEquals(Arrays.asList("2024-03-03", "2023-08-15"), shownTexts(browser.findViewById(R.id.fragment_thermometer_linear_tags), 0));
         assertEquals(Arrays.asList("twd-p0008-1.png", "twd-p0008-2.png"), charts(pager));
 
         find(root(browser), "2023-08-15").performClick();
         waitUntil(() -> charts(pager).equals(Arrays.asList("twd-p0008-3.png")));
         idleFor(500);
         assertEquals(1, pager.getChildCount());
-        assertEquals(Arrays.asList("1"), texts(browser.findViewById(R.id.fragment_thermometer_linear_indexes), 0));
+        assertEquals(Arrays.asList("1"), shownTexts(browser.findViewById(R.id.fragment_thermometer_linear_indexes), 0));
     }
 
     // ---- helpers ----
@@ -307,7 +307,7 @@ public class PatientRecordsTest extends ServerTestBase {
     private List<String> cards(Activity list) {
         idleFor(50);
         List<String> names = new ArrayList<>();
-        for (String card : texts(root(list), R.id.itemview_patient_text_name)) {
+        for (String card : shownTexts(root(list), R.id.itemview_patient_text_name)) {
             names.add(card.split(",")[0]);
         }
         return names;
@@ -315,12 +315,12 @@ public class PatientRecordsTest extends ServerTestBase {
 
     private List<String> risItems(Activity browser) {
         idleFor(50);
-        return texts(browser.findViewById(R.id.fragment_ris_recycler_list), R.id.itemview_ris_text_item);
+        return shownTexts(browser.findViewById(R.id.fragment_ris_recycler_list), R.id.itemview_ris_text_item);
     }
 
     private List<String> orders(Activity browser) {
         idleFor(50);
-        return texts(browser.findViewById(R.id.fragment_his_recycler_list), R.id.itemview_his_parent_text_adviceContent);
+        return shownTexts(browser.findViewById(R.id.fragment_his_recycler_list), R.id.itemview_his_parent_text_adviceContent);
     }
 
     /** The image names of the chart pages the pager holds. */
@@ -337,7 +337,7 @@ public class PatientRecordsTest extends ServerTestBase {
     }
 
     /** Texts of the shown text views under root, in layout order; id 0 takes every one. */
-    private static List<String> texts(View root, int id) {
+    private static List<String> shownTexts(View root, int id) {
         List<String> texts = new ArrayList<>();
         if (root.isShown() && root instanceof TextView && (id == 0 || root.getId() == id)) {
             texts.add(((TextView) root).getText().toString());
@@ -349,7 +349,7 @@ public class PatientRecordsTest extends ServerTestBase {
                 View child = group instanceof RecyclerView
                         ? ((RecyclerView) group).getLayoutManager().findViewByPosition(i) : group.getChildAt(i);
                 if (child != null) {
-                    texts.addAll(texts(child, id));
+                    texts.addAll(shownTexts(child, id));
                 }
             }
         }
