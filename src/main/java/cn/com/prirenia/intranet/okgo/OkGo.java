@@ -30,8 +30,6 @@ public class OkGo {
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient = new OkHttpClient();
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount = 0;
     private boolean logException = false;
     private Interceptor logInterceptor;
@@ -95,13 +93,14 @@ public class OkGo {
         return this;
     }
 
+    /**
+     * The client keeps no response cache, which is what NO_CACHE, the only mode, asks for.
+     */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 

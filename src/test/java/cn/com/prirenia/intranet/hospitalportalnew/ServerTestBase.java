@@ -142,19 +142,23 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Restarts the stand-in on a copy of its seed data changed by the given step.
+     * Restarts the stand-in on the same port with its seed data changed by the given step, as the
+     * hospital's data changes while the app runs (the logins stay valid).
      */
     protected void useData(Consumer<JsonObject> change) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/portal-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         change.accept(data);
         File file = File.createTempFile("portal-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new PortalServer(0, file.getPath());
-        server.start();
-        resetApp();
+        try {
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            int port = server.getPort();
+            server.stop();
+            server = new PortalServer(port, file.getPath());
+            server.start();
+        } finally {
+            file.delete();
+        }
     }
 
     /** Seed data whose version is the app's own, so no update is offered. */

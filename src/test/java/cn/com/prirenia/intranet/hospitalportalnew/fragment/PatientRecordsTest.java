@@ -23,25 +23,18 @@ import cn.com.prirenia.intranet.hospitalportalnew.adapter.ThermometerAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import portalserver.PortalServer;
 
 /**
  * In-patients and their records, reached as a user does: functions grid, in-patients, a patient
@@ -75,7 +68,7 @@ public class PatientRecordsTest extends ServerTestBase {
         assertEquals(Collections.singleton("神经内科"), new HashSet<>(shownTexts(root(list), R.id.itemview_patient_text_deptName)));
         assertTrue(shownTexts(root(list), 0).containsAll(Arrays.asList("右侧基底节区脑出血", "高血压3级")));
 
-        changeData(data -> {
+        useData(data -> {
             JsonObject patient = patient(data, "P0009").deepCopy();
             patient.addProperty("Id", "P0010");
             patient.addProperty("Name", "许文杰");
@@ -215,7 +208,7 @@ public class PatientRecordsTest extends ServerTestBase {
     public void risPullToRefreshShowsNewReport() throws Exception {
         MoreOptionActivity browser = openTab("liuna", "Ln123456", R.id.fragment_patient_browser_text_ris);
         waitUntil(() -> find(root(browser), "心脏彩超") != null);
-        changeData(data -> {
+        useData(data -> {
             JsonObject report = patient(data, "P0008").getAsJsonArray("Ris").get(1).getAsJsonObject().deepCopy();
             report.addProperty("RisNum", "EC2403060004");
             report.addProperty("RisItem", "动态心电图");
@@ -390,27 +383,5 @@ public class PatientRecordsTest extends ServerTestBase {
             }
         }
         throw new AssertionError(id);
-    }
-
-    /**
-     * Restarts the stand-in on the same port with its seed data changed, as the hospital's data
-     * changes while the app runs (the logins stay valid).
-     */
-    private void changeData(Consumer<JsonObject> change) throws Exception {
-        JsonObject data;
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/portal-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
-        change.accept(data);
-        Path file = Files.createTempFile(Paths.get("stubs/server"), "changed-", ".json");
-        try {
-            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-            int port = server.getPort();
-            server.stop();
-            server = new PortalServer(port, file.toString());
-            server.start();
-        } finally {
-            Files.delete(file);
-        }
     }
 }

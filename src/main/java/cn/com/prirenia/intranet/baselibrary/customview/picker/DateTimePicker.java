@@ -20,16 +20,15 @@ public class DateTimePicker {
     }
 
     private final Activity activity;
-    private final int mode;
     private int viewId;
     private OnYearMonthDayTimePickListener listener;
 
     /**
-     * @param mode the parts offered; 3 is year, month, day, hour and minute
+     * @param mode the parts offered; the one mode callers use, 3, is year, month, day, hour and
+     *             minute, which this picker always offers
      */
     public DateTimePicker(Activity activity, int mode) {
         this.activity = activity;
-        this.mode = mode;
     }
 
     public void setOnDateTimePickListener(OnYearMonthDayTimePickListener listener) {
