@@ -24,6 +24,7 @@ import cn.com.prirenia.intranet.baselibrary.preference.LocalPreference;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.User;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
@@ -146,16 +147,24 @@ public abstract class ServerTestBase {
      * hospital's data changes while the app runs (the logins stay valid).
      */
     protected void useData(Consumer<JsonObject> change) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        server = startedServer(port, change);
+    }
+
+    /**
+     * A stand-in started on the port (0: any free one) with its seed data changed by the given step.
+     */
+    protected static PortalServer startedServer(int port, Consumer<JsonObject> change) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/portal-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         change.accept(data);
         File file = File.createTempFile("portal-data", ".json");
         try {
             Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-            int port = server.getPort();
-            server.stop();
-            server = new PortalServer(port, file.getPath());
-            server.start();
+            PortalServer started = new PortalServer(port, file.getPath());
+            started.start();
+            return started;
         } finally {
             file.delete();
         }
@@ -228,21 +237,31 @@ public abstract class ServerTestBase {
         created(index);
         idleFor(2100);
         skipUpdate();
+        signIn(index, account, password, organization);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        created(main);
+        skipUpdate();
+        return main;
+    }
+
+    /**
+     * Picks the organisation at that place in the login screen's picker, logs in and waits for the
+     * answer; returns the picked organisation's name.
+     */
+    protected String signIn(IndexActivity index, String account, String password, int organization) {
         final View login = index.findViewById(R.id.activity_index_linear_login);
         waitUntil(() -> {
             login.findViewById(R.id.fragment_login_relative_group).performClick();
             return popup() != null;
         });
         ListView groups = (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+        String name = ((Organization) groups.getAdapter().getItem(organization)).deptName;
         groups.performItemClick(groups.getAdapter().getView(organization, null, groups), organization, organization);
         ((TextView) login.findViewById(R.id.fragment_login_edit_account)).setText(account);
         ((TextView) login.findViewById(R.id.fragment_login_edit_password)).setText(password);
         login.findViewById(R.id.fragment_login_button_login).performClick();
         waitUntil(() -> shadowOf(index).getNextStartedActivity() != null || PortalCache.getIns().getCurUser() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        created(main);
-        skipUpdate();
-        return main;
+        return name;
     }
 
     /**

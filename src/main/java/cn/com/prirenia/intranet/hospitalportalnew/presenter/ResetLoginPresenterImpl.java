@@ -11,6 +11,7 @@ import cn.com.prirenia.intranet.baselibrary.utils.ToastUtil;
 import cn.com.prirenia.intranet.baselibrary.utils.UrlUtil;
 import cn.com.prirenia.intranet.baselibrary.utils.WindowUtil;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
+import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.OrganizationHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.ResetContract;
@@ -117,8 +118,7 @@ public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
                                         i.setAction("cn.com.prirenia.intranet.gz_huaqiao.action.reset_login");
                                         WindowUtil.sendImplicitBroadcast(context, i);
                                     }
-                                    // Here groupList is not used. The view is only finished, which
-                                    // returns to the login screen.
+                                    // The login screen is shown anew, so it reads the saved organisations.
                                     intent2Login(groupList);
                                 } else {
                                     ToastUtil.showShort(context, context.getResources().getString(R.string.reset_failed));
@@ -141,6 +141,9 @@ public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
     @Override
     public void intent2Login(List<Organization> groupList) {
         OkLogger.i(TAG, "intent2Login()------");
+        Intent intent = new Intent(context, IndexActivity.class);
+        intent.setAction(IndexActivity.ACTION_LOGIN);
+        context.startActivity(intent);
         resetView.finishOut(); // 销毁Activity
     }
 
