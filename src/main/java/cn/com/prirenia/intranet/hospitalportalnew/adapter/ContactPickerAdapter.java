@@ -70,7 +70,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<ContactPickerAdap
 
         // The icon is set from selectedIDs on every bind, so a recycled row never keeps another
         // contact's check mark.
-        if (selectedIDs.contains(contact.realmGet$contact_account() + ",")) {
+        if (("," + selectedIDs).contains("," + contact.realmGet$contact_account() + ",")) {
             holder.imageView_check.setImageResource(R.drawable.ic_selected);
         } else {
             holder.imageView_check.setImageResource(R.drawable.ic_select);
@@ -78,10 +78,11 @@ public class ContactPickerAdapter extends RecyclerView.Adapter<ContactPickerAdap
         holder.relativeLayout_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles membership. Removing "a1," from "a1,b2," leaves "b2,". The icon is
+                // Toggles membership of the whole account, between commas. Removing "a1," from
+                // "a1,b2," leaves "b2,", and "a1" never matches "ba1,". The icon is
                 // changed directly and no notify call is made.
-                if (selectedIDs.contains(contact.realmGet$contact_account() + ",")) {
-                    selectedIDs = selectedIDs.replace(contact.realmGet$contact_account() + ",", "");
+                if (("," + selectedIDs).contains("," + contact.realmGet$contact_account() + ",")) {
+                    selectedIDs = ("," + selectedIDs).replace("," + contact.realmGet$contact_account() + ",", ",").substring(1);
                     holder.imageView_check.setImageResource(R.drawable.ic_select);
                 } else {
                     selectedIDs += contact.realmGet$contact_account() + ",";

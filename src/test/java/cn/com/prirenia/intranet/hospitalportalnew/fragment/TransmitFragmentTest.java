@@ -13,6 +13,8 @@ import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MoreOptionActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +23,14 @@ public class TransmitFragmentTest extends ServerTestBase {
     private static final String REQUEST = "张主任，急诊抢救2床疑似脑卒中，请您会诊。";
 
     @Test
-    public void copiedAndForwardedToPickedContacts() {
+    public void copiedAndForwardedToPickedContacts() throws Exception {
+        // A contact whose account ends with another contact's account.
+        useData(data -> {
+            JsonObject user = data.getAsJsonArray("Users").get(1).getAsJsonObject().deepCopy();
+            user.addProperty("Id", "xwangfang");
+            user.addProperty("Name", "孙芳");
+            data.getAsJsonArray("Users").add(user);
+        });
         MoreOptionActivity conversation = openConversation(login("zhangwei", "Zw123456"), "王芳");
         messageMenu(conversation, REQUEST, R.id.popview_message_text_copy);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -29,10 +38,10 @@ public class TransmitFragmentTest extends ServerTestBase {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
         messageMenu(conversation, REQUEST, R.id.popview_message_text_transmit);
-        forward(started(MoreOptionActivity.class), "刘娜", "王芳");
+        forward(started(MoreOptionActivity.class), "孙芳", "王芳");
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
 
-        for (String[] recipient : new String[][] {{"liuna", "Ln123456"}, {"wangfang", "Wf123456"}}) {
+        for (String[] recipient : new String[][] {{"xwangfang", "Ln123456"}, {"wangfang", "Wf123456"}}) {
             newPhone();
             final RecyclerView list = (RecyclerView) login(recipient[0], recipient[1])
                     .findViewById(R.id.fragment_message_recycler_list);
