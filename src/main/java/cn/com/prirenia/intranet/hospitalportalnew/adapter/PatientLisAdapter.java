@@ -105,8 +105,9 @@ public class PatientLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.patientLisList == null) {
             this.patientLisList = new ArrayList<>();
         }
-        // Both the lookup map and the displayed rows are rebuilt from the new list. No notify
-        // happens here, so callers must refresh the view.
+        // Both the lookup map and the displayed rows are rebuilt from the new list, all collapsed.
+        // No notify happens here, so callers must refresh the view.
+        flagKeys.clear();
         listMap = LisHelper.getPatientLisMap(this.patientLisList);
         parentLisList = LisHelper.getPatientLisFlags(this.patientLisList);
     }

@@ -167,6 +167,14 @@ public class PatientRecordsTest extends ServerTestBase {
         int red = context.getResources().getColor(R.color.colorRedDark);
         assertEquals(red, find(root(browser), "偏高↑").getCurrentTextColor());
         assertTrue(find(root(browser), "正常").getCurrentTextColor() != red);
+
+        // Pull to refresh shows the groups collapsed, and one tap expands a group again.
+        ((LisFragment) fragmentIn(browser, R.id.activity_more_frame_content).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_patient_browser_linear_lis)).onRefresh();
+        waitUntil(() -> shownTexts(root(browser), R.id.itemview_lis_child_text_lisName).isEmpty());
+        row(root(browser), "肝功能", R.id.itemview_lis_parent_linear_content).performClick();
+        idleFor(500);
+        assertEquals(Arrays.asList("丙氨酸氨基转移酶", "白蛋白"), shownTexts(root(browser), R.id.itemview_lis_child_text_lisName));
     }
 
     @Test
