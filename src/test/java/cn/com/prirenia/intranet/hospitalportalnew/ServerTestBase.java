@@ -245,16 +245,24 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Picks the organisation at that place in the login screen's picker, logs in and waits for the
-     * answer; returns the picked organisation's name.
+     * Taps the login screen's organisation field until its picker shows; returns the picker's list.
      */
-    protected String signIn(IndexActivity index, String account, String password, int organization) {
+    protected ListView organisationPicker(IndexActivity index) {
         final View login = index.findViewById(R.id.activity_index_linear_login);
         waitUntil(() -> {
             login.findViewById(R.id.fragment_login_relative_group).performClick();
             return popup() != null;
         });
-        ListView groups = (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+        return (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+    }
+
+    /**
+     * Picks the organisation at that place in the login screen's picker, logs in and waits for the
+     * answer; returns the picked organisation's name.
+     */
+    protected String signIn(IndexActivity index, String account, String password, int organization) {
+        final View login = index.findViewById(R.id.activity_index_linear_login);
+        ListView groups = organisationPicker(index);
         String name = ((Organization) groups.getAdapter().getItem(organization)).deptName;
         groups.performItemClick(groups.getAdapter().getView(organization, null, groups), organization, organization);
         ((TextView) login.findViewById(R.id.fragment_login_edit_account)).setText(account);

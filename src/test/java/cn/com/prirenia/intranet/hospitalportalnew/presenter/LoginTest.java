@@ -36,11 +36,7 @@ public class LoginTest extends ServerTestBase {
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         idleFor(2100);
         form = index.findViewById(R.id.activity_index_linear_login);
-        waitUntil(() -> {
-            form.findViewById(R.id.fragment_login_relative_group).performClick();
-            return popup() != null;
-        });
-        ListView groups = (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+        ListView groups = organisationPicker(index);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
         ((TextView) form.findViewById(R.id.fragment_login_edit_account)).setText(account);
         ((TextView) form.findViewById(R.id.fragment_login_edit_password)).setText(password);

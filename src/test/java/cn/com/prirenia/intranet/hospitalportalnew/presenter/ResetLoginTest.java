@@ -35,16 +35,11 @@ public class ResetLoginTest extends ServerTestBase {
             IndexActivity index = controller.get();
             idleFor(2100);
             skipUpdate();
-            View login = index.findViewById(R.id.activity_index_linear_login);
-            waitUntil(() -> {
-                login.findViewById(R.id.fragment_login_relative_group).performClick();
-                return popup() != null;
-            });
-            ListView groups = (ListView) popup().findViewById(R.id.popview_groups_listview_groups);
+            ListView groups = organisationPicker(index);
             assertEquals("市第一人民医院", ((Organization) groups.getAdapter().getItem(0)).deptName);
             groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
 
-            login.findViewById(R.id.fragment_login_text_reset).performClick();
+            index.findViewById(R.id.fragment_login_text_reset).performClick();
             Intent intent = shadowOf(index).getNextStartedActivity();
             MoreOptionActivity more = Robolectric.buildActivity(MoreOptionActivity.class, intent).setup().get();
             TextView address = more.findViewById(R.id.fragment_reset_edit_url);
