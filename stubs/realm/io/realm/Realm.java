@@ -70,6 +70,17 @@ public class Realm extends BaseRealm {
         store.commit();
     }
 
+    public boolean isInTransaction() {
+        return store.transactionDepth() > 0;
+    }
+
+    /**
+     * Drops this thread's open transaction: the store stays as it was when the transaction began.
+     */
+    public void cancelTransaction() {
+        store.rollback();
+    }
+
     /**
      * Runs the transaction on a background thread, one transaction at a time. If it throws, the
      * store goes back to how it was when the transaction began. The outcome is reported on the

@@ -27,6 +27,9 @@ public class RealTimeContract {
 
         /** 下拉刷新 */
         void doRefresh();
+
+        /** 界面销毁时停止定时刷新 */
+        void stop();
     }
 
     /**

@@ -91,6 +91,15 @@ public class RealTimeFragment extends BaseFragment implements RealTimeContract.R
         return contentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer that start() began stops with the view; start() begins it again.
+        if (realTimePresenter != null) {
+            realTimePresenter.stop();
+        }
+    }
+
     private void findViews(View contentView) {
         OkLogger.i(TAG, "findViews()------in");
         TextView textView_title = (TextView) contentView.findViewById(R.id.fragment_realtime_text_title);

@@ -148,9 +148,17 @@ public class ContactsPresenterImpl implements ContctsContract.ContactsPresenter 
                                 // The write runs inside one transaction. copyToRealmOrUpdate
                                 // replaces stored rows that share a primary key instead of adding
                                 // duplicates.
-                                Realm.getDefaultInstance().beginTransaction();
-                                Realm.getDefaultInstance().copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                Realm.getDefaultInstance().commitTransaction();
+                                Realm realm = Realm.getDefaultInstance();
+                                try {
+                                    realm.beginTransaction();
+                                    realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
+                                    realm.commitTransaction();
+                                } finally {
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
+                                    }
+                                    realm.close();
+                                }
                             }
                             return body;
                         }

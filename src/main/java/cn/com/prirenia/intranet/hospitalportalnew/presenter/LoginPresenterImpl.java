@@ -296,6 +296,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 ToastUtil.showLong(context, errorMsg);
                             else
                                 ToastUtil.showLong(context, context.getResources().getString(R.string.guide_login_fail));
+                            loginView.showTips(false, context.getResources().getString(R.string.login_confirm));
+                            return;
                         }
 
 

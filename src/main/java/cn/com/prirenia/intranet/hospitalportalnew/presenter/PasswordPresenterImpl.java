@@ -104,8 +104,8 @@ public class PasswordPresenterImpl implements PasswordContract.PasswordPresenter
                     public void onError(Call call, Response response, Exception e) {
                         OkLogger.i(TAG, "resetPassword()------onError");
                         // The message parsed from the server's error body is preferred as the
-                        // toast text. A body that yields no message falls back to the generic
-                        // failure string.
+                        // toast text. A body that yields no message, or cannot be read, falls back
+                        // to the generic failure string.
                         if (response != null && response.body() != null) {
                             try {
                                 String msg = ErrorMsgHelper.getErrorMsg(response.body().string());
@@ -116,6 +116,7 @@ public class PasswordPresenterImpl implements PasswordContract.PasswordPresenter
                                 }
                             } catch (IOException ee) {
                                 ee.printStackTrace();
+                                ToastUtil.showShort(context, context.getResources().getString(R.string.pwdReset_reset_failed));
                             }
                         } else {
                             ToastUtil.showShort(context, context.getResources().getString(R.string.pwdReset_reset_failed));

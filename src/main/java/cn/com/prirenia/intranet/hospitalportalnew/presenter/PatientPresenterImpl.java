@@ -78,10 +78,10 @@ public class PatientPresenterImpl implements PatientContract.PatientPresenter {
     @Override
     public void getPatientData(String deptCodes) {
         OkLogger.i(TAG, "getPatientData()------in");
+        // isALL takes this value once the list is loaded: true only for the codes of "all" alone.
+        boolean all = false;
         if (!TextUtils.isEmpty(deptCodes)) {
             OkLogger.d(TAG, "getPatientData()------deptCode:" + deptCodes);
-            // isALL changes only when the codes mention "all". Otherwise it keeps its previous
-            // value.
             if (deptCodes.toLowerCase().contains("all")) {//当前切换至全科患者
                 String rest = deptCodes.toLowerCase().replace("\"all\"", "");
                 rest = rest.replace("all", "");
@@ -90,12 +90,13 @@ public class PatientPresenterImpl implements PatientContract.PatientPresenter {
                 // was the sole entry. For example, ["all"] becomes "[]", length 2, so isALL is
                 // true. ["all","x"] leaves more than 3 characters, so isALL is false.
                 if (rest.length() <= 3) {
-                    isALL = true;
+                    all = true;
                 } else {
-                    isALL = false;
+                    all = false;
                 }
             }
         }
+        final boolean loadsAll = all;
 
         // A deptCodes string that is not a JSON array leaves deptCodeList out of the body, and the
         // request is still sent.
@@ -125,6 +126,7 @@ public class PatientPresenterImpl implements PatientContract.PatientPresenter {
                         String s = super.convertSuccess(response);
                         List<Patient> patients = PateintHelper.getPatientList(s);
                         PortalCache.getIns().setPatientList(patients);
+                        isALL = loadsAll;
                         return s;
                     }
 
@@ -243,7 +245,7 @@ public class PatientPresenterImpl implements PatientContract.PatientPresenter {
         String all = "all";
         // The "all" department is matched case-insensitively. When the full list has not been
         // loaded yet, it is requested with the one-element array ["all"], which makes
-        // getPatientData set isALL to true.
+        // getPatientData set isALL to true once that list is loaded.
         if (viewDept.getDeptCode().equalsIgnoreCase(all)) {
             if (!isALL) {
                 //全科数据还没有下载,则下载全科数据

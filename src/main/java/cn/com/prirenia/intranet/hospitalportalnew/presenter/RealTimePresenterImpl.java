@@ -88,6 +88,14 @@ public class RealTimePresenterImpl implements RealTimeContract.RealmTimePresente
     }
 
     @Override
+    public void stop() {
+        OkLogger.i(TAG, "stop()------in");
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void intent2BlockEdit() {
         OkLogger.i(TAG, "intent2BlockEdit()------in");
     }

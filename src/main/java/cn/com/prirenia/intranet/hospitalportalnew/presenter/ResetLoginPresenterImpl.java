@@ -107,9 +107,11 @@ public class ResetLoginPresenterImpl implements ResetContract.ResetPresenter{
                                     context.stopService(stopIntent);
                                     // Every Realm object is deleted inside one transaction, so
                                     // stored records from the old server do not remain.
-                                    Realm.getDefaultInstance().beginTransaction();
-                                    Realm.getDefaultInstance().deleteAll();
-                                    Realm.getDefaultInstance().commitTransaction();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    realm.beginTransaction();
+                                    realm.deleteAll();
+                                    realm.commitTransaction();
+                                    realm.close();
                                     //发送清除内存广播（便于去除对原先服务器地址的引用）
                                     if (context != null) {
                                         // This broadcast lets other components drop in-memory

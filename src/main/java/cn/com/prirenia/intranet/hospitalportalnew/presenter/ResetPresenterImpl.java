@@ -110,9 +110,11 @@ public class ResetPresenterImpl implements ResetContract.ResetPresenter{
                                     context.stopService(stopIntent);
                                     // Every Realm object is deleted inside one transaction, so no
                                     // records from the old server remain.
-                                    Realm.getDefaultInstance().beginTransaction();
-                                    Realm.getDefaultInstance().deleteAll();
-                                    Realm.getDefaultInstance().commitTransaction();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    realm.beginTransaction();
+                                    realm.deleteAll();
+                                    realm.commitTransaction();
+                                    realm.close();
                                     intent2Login(groupList);
                                 } else {
                                     ToastUtil.showShort(context, context.getResources().getString(R.string.reset_failed));

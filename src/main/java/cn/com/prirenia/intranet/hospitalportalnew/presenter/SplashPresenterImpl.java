@@ -55,15 +55,14 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
         UrlHelper.getInstance().setHostName(hostName);
 
         Boolean isLogin = (Boolean) LocalPreference.get(context, "P_LOGIN", false);
-        if (isLogin) {
-            String password = (String) LocalPreference.get(context, "P_USERPASSWORD", "");
-            final User user = UserHelper.getUser(curUser);
-            if (null != user && !TextUtils.isEmpty(password) && password.trim().length() > 0 && !password.trim().equalsIgnoreCase("null")) {
-                user.setPasswordApp(password);
-                PortalCache.getIns().setCurUser(user);
+        String password = (String) LocalPreference.get(context, "P_USERPASSWORD", "");
+        final User user = UserHelper.getUser(curUser);
+        // A saved login whose user or password cannot be read goes to the login screen as well.
+        if (isLogin && null != user && !TextUtils.isEmpty(password) && password.trim().length() > 0 && !password.trim().equalsIgnoreCase("null")) {
+            user.setPasswordApp(password);
+            PortalCache.getIns().setCurUser(user);
 
-                doLogin(user);
-            }
+            doLogin(user);
         } else {
             String groups = (String) LocalPreference.get(context, "P_GROUPS", "");
             List<Organization> organizationList = OrganizationHelper.getOrganizationList(groups);

@@ -42,8 +42,8 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
      */
     private       Map<String, List<String>>                       valiPics      = new HashMap<>();
     /**
-     * Index of the selected date tag. It is passed to get() unchecked, so it must be below the
-     * size of whichever date list it is used with.
+     * Index of the selected date tag. It is passed to get() on the loaded date list unchecked, so
+     * it must be below that list's size; the shorter list of cached dates starts again at 0.
      */
     private       int                                             tagSelection  = 0;//选择的标签位置
 
@@ -117,10 +117,11 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
                         thermometerView.stopRefresh();
                         // Rebuilds the tags from the cached HashMap keys. This list holds only the
                         // dates already loaded, in hash order rather than server order, and
-                        // tagSelection indexes into it.
+                        // tagSelection indexes into it, going back to the first when it is shorter.
                         if (valiPics != null && valiPics.size() > 0) {
                             List<String> validates = new ArrayList<>();
                             validates.addAll(valiPics.keySet());
+                            if (tagSelection >= validates.size()) tagSelection = 0;
                             thermometerView.setTags(validates, tagSelection);
                             thermometerView.showContent(true);
                             thermometerView.refreshThermometers(valiPics.get(validates.get(tagSelection)));
@@ -169,7 +170,7 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
                     public void onError(Call call, Response response, Exception e) {
                         OkLogger.i(TAG, "getThermometers()------onError");
                         thermometerView.stopRefresh();
-                        if (valiPics != null && valiPics.size() > 0) {
+                        if (valiPics != null && valiPics.containsKey(DateValidated)) {
                             thermometerView.showContent(true);
                             thermometerView.refreshThermometers(valiPics.get(DateValidated));
                         } else {

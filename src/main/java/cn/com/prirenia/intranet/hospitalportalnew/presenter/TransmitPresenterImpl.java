@@ -106,9 +106,17 @@ public class TransmitPresenterImpl implements TransmitContract.TransmitPresenter
                                 // Persists the parsed list. copyToRealmOrUpdate replaces stored
                                 // objects that have the same primary key instead of adding
                                 // duplicates.
-                                Realm.getDefaultInstance().beginTransaction();
-                                Realm.getDefaultInstance().copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                Realm.getDefaultInstance().commitTransaction();
+                                Realm realm = Realm.getDefaultInstance();
+                                try {
+                                    realm.beginTransaction();
+                                    realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
+                                    realm.commitTransaction();
+                                } finally {
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
+                                    }
+                                    realm.close();
+                                }
                             }
 
 

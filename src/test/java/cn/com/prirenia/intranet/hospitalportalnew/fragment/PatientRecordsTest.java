@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,25 @@ public class PatientRecordsTest extends ServerTestBase {
         waitUntil(() -> cards(list).contains("邓美华"));
         assertTrue(cards(list).contains("何志远"));
         assertTrue(shownTexts(root(list), R.id.itemview_patient_text_deptName).contains("心血管内科"));
+    }
+
+    @Test
+    public void allPatientsLoadAgainAfterTheirLoadFailed() throws Exception {
+        MoreOptionActivity list = openPatients("zhangwei", "Zw123456");
+        SwipeRefreshLayout refresh = list.findViewById(R.id.fragment_patient_swipe_refresh_layout);
+        int port = server.getPort();
+        server.stop();
+        pickDepartment(list, "全院患者");
+        waitUntil(() -> !refresh.isRefreshing());
+
+        server = startedServer(port, data -> {
+            JsonObject patient = patient(data, "P0009").deepCopy();
+            patient.addProperty("Id", "P0010");
+            patient.addProperty("Name", "许文杰");
+            data.getAsJsonArray("Patients").add(patient);
+        });
+        pickDepartment(list, "全院患者");
+        waitUntil(() -> cards(list).contains("许文杰"));
     }
 
     @Test
@@ -255,6 +275,17 @@ public class PatientRecordsTest extends ServerTestBase {
         idleFor(500);
         assertEquals(1, pager.getChildCount());
         assertEquals(Arrays.asList("1"), shownTexts(browser.findViewById(R.id.fragment_thermometer_linear_indexes), 0));
+    }
+
+    @Test
+    public void thermometerKeepsLoadedChartsWhenDatesFailToLoad() {
+        MoreOptionActivity browser = openTab("liuna", "Ln123456", R.id.fragment_patient_browser_text_thermometer);
+        ViewPager pager = browser.findViewById(R.id.fragment_thermometer_viewPager);
+        waitUntil(() -> pager.getChildCount() == 2);
+        server.stop();
+        find(root(browser), "2023-08-15").performClick();
+        waitUntil(() -> !shown(browser, R.id.fragment_thermometer_linear_tags));
+        assertEquals(Arrays.asList("twd-p0008-1.png", "twd-p0008-2.png"), charts(pager));
     }
 
     // ---- helpers ----

@@ -21,6 +21,8 @@ import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.fragment.MessageFragment;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,12 +60,22 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessageAndFormStaysUsable() {
+    public void wrongPasswordShowsServerMessageAndFormStaysUsable() throws Exception {
         fillLogin("zhangwei", "wrong-pass");
         waitUntil(() -> form.findViewById(R.id.fragment_login_button_login).isEnabled());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", ((TextView) form.findViewById(R.id.fragment_login_button_login)).getText().toString());
         assertTrue(form.findViewById(R.id.fragment_login_edit_password).isEnabled());
+        assertNull(PortalCache.getIns().getCurUser());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        // A reply without a user the app can read (an account with no department) fails the same way.
+        useData(data -> data.getAsJsonArray("Users").get(0).getAsJsonObject().add("Depts", new JsonArray()));
+        ((TextView) form.findViewById(R.id.fragment_login_edit_password)).setText("Zw123456");
+        form.findViewById(R.id.fragment_login_button_login).performClick();
+        waitUntil(() -> form.findViewById(R.id.fragment_login_button_login).isEnabled());
+        assertEquals("发生未知错误！", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录", ((TextView) form.findViewById(R.id.fragment_login_button_login)).getText().toString());
         assertNull(PortalCache.getIns().getCurUser());
         assertNull(shadowOf(index).getNextStartedActivity());
     }
@@ -90,5 +102,11 @@ public class LoginTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wangfang", PortalCache.getIns().getCurUser().getUserId());
         assertFalse(shown(again, R.id.activity_index_linear_login));
+
+        // A saved login whose password cannot be read leads to the login screen.
+        LocalPreference.remove(context, "P_USERPASSWORD");
+        IndexActivity third = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idleFor(2100);
+        assertTrue(shown(third, R.id.activity_index_linear_login));
     }
 }
