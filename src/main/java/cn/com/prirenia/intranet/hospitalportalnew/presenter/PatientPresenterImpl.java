@@ -136,8 +136,8 @@ public class PatientPresenterImpl implements PatientContract.PatientPresenter {
                         super.onError(call, response, e);
                         patientView.stopRefresh();
                         // An error keeps whatever list is already cached. The error tip appears
-                        // only when nothing is cached.
-                        if (PortalCache.getIns().getPatientList() == null || PortalCache.getIns().getPatientList().isEmpty()) {
+                        // when nothing is cached, or in place of the loading tip of all patients.
+                        if (loadsAll || PortalCache.getIns().getPatientList() == null || PortalCache.getIns().getPatientList().isEmpty()) {
                             patientView.showTip(true, context.getResources().getString(R.string.patient_error));
                         }
 

@@ -12,6 +12,7 @@ import cn.com.prirenia.intranet.baselibrary.utils.UrlUtil;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.OrganizationHelper;
+import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MainContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.ResetContract;
 import cn.com.prirenia.intranet.hospitalportalnew.net.HeadHelper;
@@ -108,13 +109,14 @@ public class ResetPresenterImpl implements ResetContract.ResetPresenter{
                                     stopIntent.setClass(context, PushService.class);
                                     // 调用stopService(intent)方法关闭服务
                                     context.stopService(stopIntent);
-                                    // Every Realm object is deleted inside one transaction, so no
-                                    // records from the old server remain.
+                                    // Every Realm object is deleted inside one transaction, and the
+                                    // memory cache is cleared, so no records from the old server remain.
                                     Realm realm = Realm.getDefaultInstance();
                                     realm.beginTransaction();
                                     realm.deleteAll();
                                     realm.commitTransaction();
                                     realm.close();
+                                    PortalCache.getIns().clearMemoryCache();
                                     intent2Login(groupList);
                                 } else {
                                     ToastUtil.showShort(context, context.getResources().getString(R.string.reset_failed));

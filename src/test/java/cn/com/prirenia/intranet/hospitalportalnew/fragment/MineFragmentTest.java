@@ -120,6 +120,7 @@ public class MineFragmentTest extends ServerTestBase {
             tap(R.id.fragment_reset_button);
             assertBackAtLogin();
             assertEquals(address, LocalPreference.get(context, "P_SERVER", ""));
+            assertNull(PortalCache.getIns().getCurUser());
         } finally {
             other.stop();
         }

@@ -69,6 +69,7 @@ public class PatientRecordsTest extends ServerTestBase {
         server.stop();
         pickDepartment(list, "全院患者");
         waitUntil(() -> !refresh.isRefreshing());
+        assertEquals("患者加载失败", text(root(list), R.id.fragment_patient_text_tip));
 
         server = startedServer(port, data -> {
             JsonObject patient = patient(data, "P0009").deepCopy();
