@@ -86,10 +86,14 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
     public void onBindViewHolder(final MessageGroupHolder holder, final int position) {
         final MessageGroup messageGroup= messageGroupList.get(position);
         NotifyMessage notifyMessage =messageGroup.getNotifyMessage();
-        // A group with no message returns before any view or listener is set. A reused holder then
-        // keeps the content and listeners of the item it last showed.
+        // A group with no message shows an empty row. Its listeners are still set below, so a
+        // reused holder keeps neither the content nor the listeners of the item it last showed.
         if(notifyMessage==null){
-            return;
+            holder.imageView_dot.setVisibility(View.INVISIBLE);
+            holder.textView_from.setText("");
+            holder.textView_time.setText("");
+            holder.textView_describe.setText("");
+            holder.relativeLayout_cover.setVisibility(View.GONE);
         }else{
             holder.imageView_dot.setVisibility(notifyMessage.realmGet$unread() ? View.VISIBLE : View.INVISIBLE);
             // When fromId equals ownerId, the row shows toUser instead of fromUser. Both ids must
@@ -164,14 +168,16 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
             }
         });
 
-        // The delete handler animates removal at the position captured at bind time and then
-        // passes -1 with the group. This adapter does not change messageGroupList, so the listener
-        // must remove the group for getItemCount to match.
+        // The delete handler takes the group out of messageGroupList at the row's current position,
+        // animates its removal there and then passes -1 with the group, so the listener deletes it
+        // from the store. A row already on its way out (position -1) is not removed twice.
         holder.linearLayout_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemCliclListener != null) {
-                    notifyItemRemoved(position);
+                int current = holder.getAdapterPosition();
+                if (itemCliclListener != null && current != RecyclerView.NO_POSITION) {
+                    messageGroupList.remove(current);
+                    notifyItemRemoved(current);
                     itemCliclListener.onItemClick(view,-1,messageGroup);
                 }
             }

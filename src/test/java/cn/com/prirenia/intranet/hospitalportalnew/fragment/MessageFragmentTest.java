@@ -8,11 +8,14 @@ import android.widget.TextView;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.MessageGroup;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.User;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 
@@ -41,9 +44,15 @@ public class MessageFragmentTest extends ServerTestBase {
         waitUntil(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("王芳", "刘娜", "卒中通知", "危急值"), senders(list));
 
+        // Two rows deleted one after the other leave the list at once, while the store is busy
+        // with another write.
+        Realm.getDefaultInstance().beginTransaction();
+        row(list, "刘娜").findViewById(R.id.fragment_message_group_linear_delete).performClick();
         row(list, "危急值").findViewById(R.id.fragment_message_group_linear_delete).performClick();
-        waitUntil(() -> list.getChildCount() == 3);
-        assertEquals(Arrays.asList("王芳", "刘娜", "卒中通知"), senders(list));
+        idleFor(1000);
+        assertEquals(Arrays.asList("王芳", "卒中通知"), senders(list));
+        Realm.getDefaultInstance().commitTransaction();
+        waitUntil(() -> Realm.getDefaultInstance().where(MessageGroup.class).findAll().size() == 2);
     }
 
     private static List<String> senders(RecyclerView list) {
