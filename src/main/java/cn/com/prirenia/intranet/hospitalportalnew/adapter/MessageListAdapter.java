@@ -94,7 +94,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     @Override
     public void onBindViewHolder(MessageListHolder holder, int position) {
-        final int position_ = position;
         NotifyMessage notifyMessage = null;
         if (messageList.isEmpty()) {
             if (loadingList.isEmpty()) {
@@ -122,6 +121,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 return;
             }
         }
+
+        // An effectively final copy, so the anonymous listeners below can capture the bound
+        // message.
+        final NotifyMessage message = notifyMessage;
 
         //设置时间
         holder.textView_time.setText(String.valueOf(DateUtil.getMessageCreation( new Date(notifyMessage.realmGet$creation()) ) ) );
@@ -190,24 +193,22 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     e.printStackTrace();
                 }
 
-                // Retry clears createId so that the rebind from notifyItemChanged takes the
-                // sending branch. Only then is the message handed to the listener. position_ is
-                // the position at bind time.
+                // Retry clears createId of the bound message so that the rebind from
+                // notifyItemChanged takes the sending branch. Only then is the message handed to
+                // the listener. The position is the row's current one.
                 holder.imageView_send_status.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(itemCliclListener != null){
                             try {
-                                Glide.with(context).asGif().load(R.drawable.ic_loading).into(holder.imageView_send_link);
+                                Glide.with(context).asGif().load(R.drawable.ic_loading).into(holder.imageView_send_status);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            NotifyMessage message = messageList.get(position_);
                             message.realmSet$createId("");
-                            messageList.set(position_, message);
-                            notifyItemChanged(position_);
-                            itemCliclListener.onItemClick(v, position_, messageList.get(position_));
+                            notifyItemChanged(holder.getAdapterPosition());
+                            itemCliclListener.onItemClick(v, holder.getAdapterPosition(), message);
                         }
                     }
                 });
@@ -245,17 +246,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             }
         }
 
-        // An effectively final copy, so the anonymous listeners below can capture the bound
-        // message.
-        final NotifyMessage message = notifyMessage;
-
         holder.textView_from.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 PopUtil.showMessageOption(context, holder.textView_from, message);
-                // Returning false leaves the long press unconsumed, so the click listener set
-                // below can still fire when the finger lifts.
-                return false;
+                // The long press is consumed, so the click listener set below does not also fire
+                // when the finger lifts.
+                return true;
             }
         });
         holder.textView_send.setOnLongClickListener(new View.OnLongClickListener() {
@@ -265,6 +262,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // "chat_send_failed". Otherwise the long press only logs.
                 if(!TextUtils.isEmpty(message.realmGet$createId()) && !message.realmGet$createId().equals("chat_send_failed")){//发送成功
                     PopUtil.showMessageOption(context, holder.textView_send, message);
+                    return true;
                 }else{//发送中或者发送失败
                     OkLogger.d(TAG, "message is sending or failed");
                 }

@@ -2,13 +2,17 @@ package cn.com.prirenia.intranet.hospitalportalnew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -62,8 +66,13 @@ public class MoreOptionActivityTest extends ServerTestBase {
         main.onBackPressed();
         waitUntil(() -> "".equals(LocalPreference.get(context, READ, "")));
 
-        // A notice is not answered.
-        assertFalse(shown(openConversation(main, "危急值"), R.id.fragment_message_relative_inputs));
+        // A notice is not answered; a long press on one that links a patient opens only the menu.
+        MoreOptionActivity notice = openConversation(main, "危急值");
+        assertFalse(shown(notice, R.id.fragment_message_relative_inputs));
+        RecyclerView noticeMessages = (RecyclerView) notice.findViewById(R.id.fragment_message_list_recycler_list);
+        longPress(row(noticeMessages, "危急值：").findViewById(R.id.itemview_message_list_text_from));
+        assertNotNull(popup());
+        assertNull(shadowOf(notice).getNextStartedActivity());
     }
 
     @Test
@@ -83,6 +92,15 @@ public class MoreOptionActivityTest extends ServerTestBase {
         status(messages.getChildAt(1)).performClick();
         waitUntil(() -> messages.getChildCount() == 2 && !sending(messages.getChildAt(1)));
         assertEquals("好的，马上到", bodies(messages).get(1));
+    }
+
+    /** Holds a finger on the view for a long press, then lifts it. */
+    private void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idleFor(100);
     }
 
     private static void send(MoreOptionActivity conversation, String text) {
