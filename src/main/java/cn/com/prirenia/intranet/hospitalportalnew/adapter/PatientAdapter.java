@@ -113,8 +113,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientH
             holder.textView_deptName.setVisibility(View.GONE);
         }
 
+        holder.linearLayout_extra.removeAllViews();
         if(!TextUtils.isEmpty(patientBean.detailsInfo)){
-            holder.linearLayout_extra.removeAllViews();
             String detailInfos = patientBean.detailsInfo;
             // detailsInfo is expected to be a bracketed list. The first and last characters are
             // dropped, then quotes are removed. For example, ["A 1","B 2"] becomes A 1,B 2, which
@@ -141,6 +141,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientH
 
         if(!TextUtils.isEmpty(patientBean.sex)){
             holder.imageView_sex.setImageResource(patientBean.sex.contains("女") ? R.drawable.ic_female: R.drawable.ic_male);
+        }else{
+            holder.imageView_sex.setImageDrawable(null);
         }
 
         if(!TextUtils.isEmpty(patientBean.diseaseLevel)){

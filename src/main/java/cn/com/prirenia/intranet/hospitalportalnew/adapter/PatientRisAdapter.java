@@ -71,6 +71,8 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
         // case after trimming. Every field below uses the same test.
         if(!TextUtils.isEmpty(patientRis.getRisItem()) && patientRis.getRisItem().trim().length() > 0 && !patientRis.getRisItem().trim().equalsIgnoreCase("null")){
             holder.textView_item.setText(patientRis.getRisItem());
+        }else{
+            holder.textView_item.setText("");
         }
         // Builds the number line. Type "CT" and number "123" give "CT，编号:123". With only the
         // number it is "编号:123", and with only the type it is "CT，".
@@ -98,8 +100,16 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
                 if(!TextUtils.isEmpty(patientRis.getSubmitTime()) && patientRis.getSubmitTime().trim().length() > 0 && !patientRis.getSubmitTime().trim().equalsIgnoreCase("null")){
                     holder.textView_time.setText(patientRis.getSubmitTime() + " " + "送检");
                     holder.textView_status.setTextColor(context.getResources().getColor(R.color.colorRedDark));
+                }else{
+                    // With no time to show, the row shows none and the status in the layout's
+                    // colour, as a new row does.
+                    holder.textView_time.setText("");
+                    holder.textView_status.setTextColor(context.getResources().getColor(R.color.colorTextDark));
                 }
             }
+        }else{
+            holder.textView_status.setText("");
+            holder.textView_time.setText("");
         }
 
         if(!TextUtils.isEmpty(patientRis.getRisSee()) && patientRis.getRisSee().trim().length() > 0 && !patientRis.getRisSee().trim().equalsIgnoreCase("null")){

@@ -2,6 +2,7 @@ package cn.com.prirenia.intranet.hospitalportalnew.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,13 @@ public class PatientRecordsTest extends ServerTestBase {
             patient.addProperty("Name", "许文杰");
             patient.addProperty("DeptCode", "N01");
             data.getAsJsonArray("Patients").add(patient);
+            patient(data, "P0008").remove("DetailsInfo");
         });
         ((PatientFragment) fragmentIn(list, R.id.activity_more_frame_content)).onRefresh();
         waitUntil(() -> cards(list).contains("许文杰"));
+        // A card bound anew shows no details of the patient it showed before.
+        assertEquals(0, ((ViewGroup) row(root(list), "何志远", R.id.itemview_patient_linear_content)
+                .findViewById(R.id.itemview_patient_linear_extra)).getChildCount());
     }
 
     @Test
@@ -221,10 +226,23 @@ public class PatientRecordsTest extends ServerTestBase {
             report.addProperty("RisNum", "EC2403060004");
             report.addProperty("RisItem", "动态心电图");
             patient(data, "P0008").getAsJsonArray("Ris").add(report);
+            // The ECG report loses its item name and both times.
+            JsonObject ecg = patient(data, "P0008").getAsJsonArray("Ris").get(1).getAsJsonObject();
+            for (String key : new String[] {"RisItem", "SubmitTime", "RisTime"}) {
+                ecg.addProperty(key, "");
+            }
         });
         ((RisFragment) fragmentIn(browser, R.id.activity_more_frame_content).getChildFragmentManager()
                 .findFragmentById(R.id.fragment_patient_browser_linear_ris)).onRefresh();
         waitUntil(() -> risItems(browser).contains("动态心电图"));
+        // Its row, bound anew, keeps nothing of the report it showed before.
+        assertEquals(Arrays.asList("头颅MRI平扫+DWI", "", "心脏彩超", "动态心电图"), risItems(browser));
+        View list = browser.findViewById(R.id.fragment_ris_recycler_list);
+        assertEquals("", shownTexts(list, R.id.itemview_ris_text_risTime).get(1));
+        TextView status = ((RecyclerView) list).getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.itemview_ris_text_status);
+        assertEquals("未出", status.getText().toString());
+        assertNotEquals(context.getResources().getColor(R.color.colorAccent), status.getCurrentTextColor());
     }
 
     @Test
