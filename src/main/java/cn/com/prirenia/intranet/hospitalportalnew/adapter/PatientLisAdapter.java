@@ -126,7 +126,7 @@ public class PatientLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // adds rows 2 to 4, and the old rows 2 to 4 move to 5 to 7.
         super.notifyItemRangeInserted(position + 1, patientLisList.size());
         // Rows after the insertion are rebound so holders pick up their shifted positions.
-        super.notifyItemRangeChanged(position + 1, parentLisList.size() - position);
+        super.notifyItemRangeChanged(position + 1, parentLisList.size() - position - 1);
     }
 
     public void removeChildLisList(int position, List<PatientLis> patientLisList) {
@@ -138,7 +138,7 @@ public class PatientLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // children sat right after position, where addChildLisList put them.
         parentLisList.removeAll(patientLisList);
         super.notifyItemRangeRemoved(position + 1, patientLisList.size());
-        super.notifyItemRangeChanged(position + 1, parentLisList.size() - position);
+        super.notifyItemRangeChanged(position + 1, parentLisList.size() - position - 1);
     }
 
     /**
