@@ -71,6 +71,19 @@ public class Realm extends BaseRealm {
     }
 
     /**
+     * Drops the write transaction this thread has open, however deeply nested, leaving the store as
+     * it was when the transaction began.
+     */
+    public void cancelTransaction() {
+        store.checkInTransaction();
+        store.rollback();
+    }
+
+    public boolean isInTransaction() {
+        return store.transactionDepth() > 0;
+    }
+
+    /**
      * Runs the transaction on a background thread, one transaction at a time. If it throws, the
      * store goes back to how it was when the transaction began. The outcome is reported on the
      * main looper.

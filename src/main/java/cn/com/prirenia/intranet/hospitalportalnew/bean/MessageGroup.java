@@ -77,7 +77,8 @@ public class MessageGroup extends RealmObject implements MessageGroupRealmProxyI
     realmSet$groupType(groupType);
   }
 
-  // Latest message of this group, looked up in the default Realm
+  // Latest message of this group, looked up in the default Realm and copied out of it before the
+  // Realm is closed
   public NotifyMessage getNotifyMessage() {
     Realm defaultRealm = Realm.getDefaultInstance();
     // "groupId" and "creation" are NotifyMessage field names given as strings. Renaming those
@@ -86,8 +87,10 @@ public class MessageGroup extends RealmObject implements MessageGroupRealmProxyI
                                                              .equalTo("groupId", realmGet$groupId())
                                                              .findAll()
                                                              .sort("creation", Sort.DESCENDING);
-    if (notifyMessages == null || notifyMessages.isEmpty()) return null;
-    else return notifyMessages.first();
+    NotifyMessage latest = notifyMessages == null || notifyMessages.isEmpty() ? null
+        : defaultRealm.copyFromRealm(notifyMessages.first());
+    defaultRealm.close();
+    return latest;
   }
 
   public void setNotifyMessage(NotifyMessage notifyMessage) {

@@ -398,23 +398,25 @@ public class PortalCache {
                 List<DeptContact> results = new ArrayList<>();
                 // The query is narrowed to the current owner only when a user with an id is known.
                 // Otherwise it returns contacts of every owner.
-                RealmQuery<DeptContact> query = Realm.getDefaultInstance().where(DeptContact.class);
+                Realm realm = Realm.getDefaultInstance();
+                RealmQuery<DeptContact> query = realm.where(DeptContact.class);
                 if (PortalCache.getIns().getCurUser() != null
                         && !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                     query.equalTo("contact_ownerId", PortalCache.getIns().getCurUser().getUserId());
                 }
                 RealmResults<DeptContact> danList = query.findAll();
                 if (danList != null && !danList.isEmpty()) {
-                    Realm.getDefaultInstance().beginTransaction();
+                    realm.beginTransaction();
                     for (DeptContact dan : danList) {
                         // copyFromRealm detaches each object. Managed Realm objects are bound to
                         // this background thread and cannot be used in onPostExecute on the main
                         // thread.
-                        DeptContact deptContact = Realm.getDefaultInstance().copyFromRealm(dan);
+                        DeptContact deptContact = realm.copyFromRealm(dan);
                         results.add(deptContact);
                     }
-                    Realm.getDefaultInstance().commitTransaction();
+                    realm.commitTransaction();
                 }
+                realm.close();
                 return results;
             }
 
@@ -456,9 +458,11 @@ public class PortalCache {
                             List<DeptContact> deptContactList = DeptContactHelper.getContactList(body);
                             if (deptContactList != null && !deptContactList.isEmpty()) {
                                 getIns().setDeptContactList(deptContactList);
-                                Realm.getDefaultInstance().beginTransaction();
-                                Realm.getDefaultInstance().copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                Realm.getDefaultInstance().commitTransaction();
+                                Realm realm = Realm.getDefaultInstance();
+                                realm.beginTransaction();
+                                realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
+                                realm.commitTransaction();
+                                realm.close();
                             }
                             return body;
                         }
@@ -768,7 +772,7 @@ public class PortalCache {
                 // messageId. If messageId is empty, only the owner filter applies, so the message
                 // is kept only when the owner has no stored messages at all.
                 for (NotifyMessage message : messages) {
-                    RealmQuery<NotifyMessage> query = Realm.getDefaultInstance().where(NotifyMessage.class);
+                    RealmQuery<NotifyMessage> query = realm.where(NotifyMessage.class);
                     if (getIns().getCurUser() != null &&
                             !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                         query.equalTo("ownerId", PortalCache.getIns().getCurUser().getUserId());
@@ -912,7 +916,7 @@ public class PortalCache {
                 @Override
                 public void execute(Realm realm) {
                     OkLogger.d(TAG, "cachedMessage()------execute");
-                    RealmQuery<NotifyMessage> query = Realm.getDefaultInstance().where(NotifyMessage.class);
+                    RealmQuery<NotifyMessage> query = realm.where(NotifyMessage.class);
                     if (getIns().getCurUser() != null &&
                             !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                         query.equalTo("ownerId", PortalCache.getIns().getCurUser().getUserId());

@@ -75,7 +75,8 @@ public class RealReportRequest {
                         // replaces the cached list below.
                         if (realReportList!=null&&!realReportList.isEmpty()){
                             // 默认排序以及选中的报告单
-                            RealmQuery<RealReport> query = Realm.getDefaultInstance().where(RealReport.class);
+                            Realm realm = Realm.getDefaultInstance();
+                            RealmQuery<RealReport> query = realm.where(RealReport.class);
                             // With an empty user id the filter is skipped, so stored reports of
                             // every owner are matched.
                             if (!TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
@@ -100,11 +101,11 @@ public class RealReportRequest {
                                 // takes that report's order, owner and checked flag. Reports not
                                 // stored yet keep what the parser gave them.
                                 List<RealReport> realReports = new ArrayList<RealReport>();
-                                Realm.getDefaultInstance().beginTransaction();
+                                realm.beginTransaction();
                                 // The copies are unmanaged objects, so they can be read after the
-                                // transaction ends.
-                                realReports = Realm.getDefaultInstance().copyFromRealm(realmReports);
-                                Realm.getDefaultInstance().commitTransaction();
+                                // transaction ends and the Realm is closed.
+                                realReports = realm.copyFromRealm(realmReports);
+                                realm.commitTransaction();
                                 for (int i=0;i<realReportList.size();i++){
                                     RealReport realReport = realReportList.get(i);
                                     for (int j=0;j<realReports.size();j++){
@@ -132,11 +133,12 @@ public class RealReportRequest {
                             if(!isFind){
                                 realReportList.get(0).setChecked(true);
                             }
-                            Realm.getDefaultInstance().beginTransaction();
+                            realm.beginTransaction();
                             // Rows are upserted by reportId, so the stored order and checked flags
                             // are overwritten with the merged values.
-                            Realm.getDefaultInstance().insertOrUpdate(realReportList);
-                            Realm.getDefaultInstance().commitTransaction();
+                            realm.insertOrUpdate(realReportList);
+                            realm.commitTransaction();
+                            realm.close();
                         }
                         PortalCache.getIns().setRealReportList(realReportList);
                         return s;

@@ -30,23 +30,25 @@ public class MessageGroupTask extends AsyncTask<PortalCache.CacheCallBack,String
     protected List<MessageGroup> doInBackground(PortalCache.CacheCallBack... strings) {
         OkLogger.d(TAG, "doInBackground()------in");
         List<MessageGroup> messageGroups = new ArrayList<>();
+        Realm realm = Realm.getDefaultInstance();
         try {
 
             // Refreshing lets this thread's Realm see commits made on other threads.
-            Realm.getDefaultInstance().refresh();
-            RealmResults<MessageGroup> results = Realm.getDefaultInstance().where(MessageGroup.class)
+            realm.refresh();
+            RealmResults<MessageGroup> results = realm.where(MessageGroup.class)
 
                     .findAllSorted("lastTime", Sort.DESCENDING);
             if (results != null && !results.isEmpty()) {
-                Realm.getDefaultInstance().beginTransaction();
+                realm.beginTransaction();
                 // Unmanaged copies can be handed to the UI thread; managed results from this
                 // thread cannot.
-                messageGroups = Realm.getDefaultInstance().copyFromRealm(results);
-                Realm.getDefaultInstance().commitTransaction();
+                messageGroups = realm.copyFromRealm(results);
+                realm.commitTransaction();
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
+        realm.close();
         // Empty on no rows or on error, never null.
         return messageGroups;
     }

@@ -32,13 +32,14 @@ public class NotifyMessageTask extends AsyncTask<PortalCache.CacheCallBack,Strin
     @Override
     protected List<NotifyMessage> doInBackground(PortalCache.CacheCallBack... params) {
         OkLogger.i(TAG, "doInBackground()------in");
-        Realm.getDefaultInstance().refresh();
+        Realm realm = Realm.getDefaultInstance();
+        realm.refresh();
 
         List<NotifyMessage> messages = new ArrayList<>();
         try {
 
-            Realm.getDefaultInstance().refresh();
-            RealmQuery<NotifyMessage> realmQuery = Realm.getDefaultInstance().where(NotifyMessage.class);
+            realm.refresh();
+            RealmQuery<NotifyMessage> realmQuery = realm.where(NotifyMessage.class);
             realmQuery.equalTo("groupId", groupId);
             // With no user or an empty user id, the messages of every owner in the group are
             // returned.
@@ -49,15 +50,16 @@ public class NotifyMessageTask extends AsyncTask<PortalCache.CacheCallBack,Strin
             RealmResults<NotifyMessage> results = realmQuery.findAllSorted("creation",Sort.DESCENDING);
 
             if (results != null && !results.isEmpty()) {
-                Realm.getDefaultInstance().beginTransaction();
+                realm.beginTransaction();
                 // Unmanaged copies are needed because the list is used on the UI thread in
                 // onPostExecute.
-                messages = Realm.getDefaultInstance().copyFromRealm(results);
-                Realm.getDefaultInstance().commitTransaction();
+                messages = realm.copyFromRealm(results);
+                realm.commitTransaction();
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
+        realm.close();
         // The cache is set here and again in onPostExecute with the same list.
         PortalCache.getIns().setNotifyMessages(messages);
         return messages;

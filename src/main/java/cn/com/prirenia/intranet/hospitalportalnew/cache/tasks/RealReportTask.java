@@ -43,9 +43,10 @@ public class RealReportTask extends AsyncTask<PortalCache.CacheCallBack, String,
             callBack = cacheCallBacks[0];
         }
 
-        Realm.getDefaultInstance().refresh();
+        Realm realm = Realm.getDefaultInstance();
+        realm.refresh();
         List<RealReport> realReports = new ArrayList<>();
-        RealmQuery<RealReport> query = Realm.getDefaultInstance().where(RealReport.class);
+        RealmQuery<RealReport> query = realm.where(RealReport.class);
         if (PortalCache.getIns().getCurUser() != null
                 && !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
             // With no user or an empty user id, reports of every owner are loaded.
@@ -53,13 +54,14 @@ public class RealReportTask extends AsyncTask<PortalCache.CacheCallBack, String,
         }
         RealmResults<RealReport> results = query.findAllSorted("sortOrder", Sort.DESCENDING);
         if (results != null && !results.isEmpty()) {
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             // Each report is copied on its own into an unmanaged object so that the list can reach
             // the UI thread.
             for (RealReport exam:results)
-                realReports.add(Realm.getDefaultInstance().copyFromRealm(exam));
-            Realm.getDefaultInstance().commitTransaction();
+                realReports.add(realm.copyFromRealm(exam));
+            realm.commitTransaction();
         }
+        realm.close();
         // The cache is replaced even when the list is empty.
         PortalCache.getIns().setRealReportList(realReports);
         return realReports;

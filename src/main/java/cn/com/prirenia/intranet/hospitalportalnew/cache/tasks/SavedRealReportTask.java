@@ -22,9 +22,20 @@ public class SavedRealReportTask extends AsyncTask<List<RealReport>,String,List<
     protected List<RealReport> doInBackground(List<RealReport>... lists) {
         if(lists != null && lists.length > 0){
             List<RealReport> saveList = lists[0];
-            Realm.getDefaultInstance().beginTransaction();
-            Realm.getDefaultInstance().insertOrUpdate(saveList);
-            Realm.getDefaultInstance().commitTransaction();
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                realm.beginTransaction();
+                realm.insertOrUpdate(saveList);
+                realm.commitTransaction();
+            } catch (RuntimeException e) {
+                // Nothing is half written and no transaction stays open on this thread.
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                throw e;
+            } finally {
+                realm.close();
+            }
             PortalCache.getIns().setRealReportList(saveList);
         }
         // With no argument, only the current cache is returned.
