@@ -20,6 +20,10 @@ public final class RealmObjectSchema {
         throw new UnsupportedOperationException(NO_CORE);
     }
 
+    public boolean hasField(String fieldName) {
+        throw new UnsupportedOperationException(NO_CORE);
+    }
+
     public RealmObjectSchema addPrimaryKey(String fieldName) {
         throw new UnsupportedOperationException(NO_CORE);
     }

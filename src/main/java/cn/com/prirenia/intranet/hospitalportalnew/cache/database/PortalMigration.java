@@ -93,10 +93,13 @@ public class PortalMigration implements RealmMigration {
 
             oldVersion++;
         }
+        // A version 0 database already has primitiveId from step 0, and adding a field twice throws.
         if (oldVersion == 3) {
             RealmObjectSchema fromSchema = schema.get("NotifyMessage");
-            fromSchema
-                    .addField("primitiveId",String.class);
+            if (!fromSchema.hasField("primitiveId")) {
+                fromSchema
+                        .addField("primitiveId",String.class);
+            }
         }
     }
 }
