@@ -923,13 +923,14 @@ public class PortalCache {
                     }
                     // With a preMessageId, the old row with that id is removed before the new one
                     // is inserted. This lets a server copy with a different messageId replace the
-                    // local placeholder.
+                    // local placeholder. Without one no row is removed.
                     if (!TextUtils.isEmpty(preMessageId)) {
                         query.equalTo("messageId", preMessageId);
                     }
                     RealmResults<NotifyMessage> notifyMessageRealmResults =
                             query.findAllSorted("creation", Sort.DESCENDING);
-                    if (notifyMessageRealmResults != null && !notifyMessageRealmResults.isEmpty()) {
+                    if (!TextUtils.isEmpty(preMessageId) && notifyMessageRealmResults != null
+                            && !notifyMessageRealmResults.isEmpty()) {
                         OkLogger.d(TAG, "cachedMessage()------has cache,delete and insert a new one");
                         notifyMessageRealmResults.deleteAllFromRealm();
                     } else {
