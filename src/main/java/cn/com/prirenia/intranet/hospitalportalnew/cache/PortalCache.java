@@ -520,14 +520,6 @@ public class PortalCache {
                         messageGroup.getGroupId()).findAll();
                 RealmResults<NotifyMessage> messages = realm.where(NotifyMessage.class).equalTo("groupId",
                         messageGroup.getGroupId()).findAll();
-                // The in-memory message list holds one group at a time, so its first element
-                // identifies the group. It is cleared only when that group is the one being
-                // removed.
-                if (getIns().getNotifyMessageList() != null && !getIns().getNotifyMessageList().isEmpty()
-                        && getIns().getNotifyMessageList().get(0).realmGet$groupId().equals(
-                        messageGroup.getGroupId())) {
-                    getIns().getNotifyMessageList().clear();
-                }
                 boolean deleteAll = groups.deleteAllFromRealm();
                 boolean deleteMessages = messages.deleteAllFromRealm();
                 OkLogger.d(TAG, "delete messageGroup " + deleteAll);
@@ -537,6 +529,14 @@ public class PortalCache {
             @Override
             public void onSuccess() {
                 OkLogger.d(TAG, "removeMessageGroup()------success");
+                // The in-memory message list holds one group at a time, so its first element
+                // identifies the group. It is cleared only when that group is the one being
+                // removed, here on the main thread where the screens read it.
+                if (getIns().getNotifyMessageList() != null && !getIns().getNotifyMessageList().isEmpty()
+                        && getIns().getNotifyMessageList().get(0).realmGet$groupId().equals(
+                        messageGroup.getGroupId())) {
+                    getIns().getNotifyMessageList().clear();
+                }
                 // The broadcast is sent after the commit, so receivers read the state with the
                 // deletion applied.
                 if (context != null) {
