@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import cn.com.prirenia.intranet.hospitalportalnew.bean.PatientHis;
 
-import com.google.gson.internal.LinkedTreeMap;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -110,16 +109,18 @@ public class HisHelper {
      * @return
      */
     public static Map<String,List<PatientHis>> getPatientHisMap(List<PatientHis> his_list){
-        // LinkedTreeMap iterates in insertion order, so groups appear in order of their earliest
+        // LinkedHashMap iterates in insertion order, so groups appear in order of their earliest
         // start date.
-        Map<String,List<PatientHis>> his_map = new LinkedTreeMap<String,List<PatientHis>>();
+        Map<String,List<PatientHis>> his_map = new LinkedHashMap<String,List<PatientHis>>();
         if(his_list!=null&&!his_list.isEmpty()){
             try{
                 // HIS列表按照开始时间排序
                 Collections.sort(his_list, new Comparator<PatientHis>() {
                     @Override
                     public int compare(PatientHis p1, PatientHis p2) {
-                        return (p1.getStartDate().compareToIgnoreCase(p2.getStartDate()));
+                        // An entry without a start date sorts first.
+                        return (p1.getStartDate() == null ? "" : p1.getStartDate())
+                                .compareToIgnoreCase(p2.getStartDate() == null ? "" : p2.getStartDate());
                     }
                 });
                 for(PatientHis his : his_list){
@@ -146,7 +147,9 @@ public class HisHelper {
                     Collections.sort(hises, new Comparator<PatientHis>() {
                         @Override
                         public int compare(PatientHis p1, PatientHis p2) {
-                            return p1.getAdviceId().compareTo(p2.getAdviceId());
+                            // An entry without an advice id sorts first.
+                            return (p1.getAdviceId() == null ? "" : p1.getAdviceId())
+                                    .compareTo(p2.getAdviceId() == null ? "" : p2.getAdviceId());
                         }
                     });
                 }
@@ -172,10 +175,12 @@ public class HisHelper {
                 Collections.sort(his_list, new Comparator<PatientHis>() {
                     @Override
                     public int compare(PatientHis p1, PatientHis p2) {
-                        return (p1.getStartDate().compareToIgnoreCase(p2.getStartDate()));
+                        // An entry without a start date sorts first.
+                        return (p1.getStartDate() == null ? "" : p1.getStartDate())
+                                .compareToIgnoreCase(p2.getStartDate() == null ? "" : p2.getStartDate());
                     }
                 });
-                Map<String,PatientHis> hises = new LinkedTreeMap<String,PatientHis>();
+                Map<String,PatientHis> hises = new LinkedHashMap<String,PatientHis>();
                 for(PatientHis p : his_list){
                     if(!hises.containsKey(p.getAdviceGroup())){
                         hises.put(p.getAdviceGroup(),p);

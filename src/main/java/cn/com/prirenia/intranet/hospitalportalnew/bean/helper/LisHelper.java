@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import cn.com.prirenia.intranet.hospitalportalnew.bean.PatientLis;
 
-import com.google.gson.internal.LinkedTreeMap;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,14 +87,16 @@ public class LisHelper {
     public static Map<String,List<PatientLis>> getPatientLisMap(List<PatientLis> lis_list){
         // Groups by LisId in insertion order. Groups therefore appear by earliest test time, and
         // each group's entries stay in test-time order; no second sort follows.
-        Map<String,List<PatientLis>> lis_map = new LinkedTreeMap<String,List<PatientLis>>();
+        Map<String,List<PatientLis>> lis_map = new LinkedHashMap<String,List<PatientLis>>();
         if(lis_list!=null&&!lis_list.isEmpty()){
             try{
                 // lis列表按照检验时间排序
                 Collections.sort(lis_list, new Comparator<PatientLis>() {
                     @Override
                     public int compare(PatientLis p1, PatientLis p2) {
-                        return (p1.getLisTime().compareToIgnoreCase(p2.getLisTime()));
+                        // An entry without a test time sorts first.
+                        return (p1.getLisTime() == null ? "" : p1.getLisTime())
+                                .compareToIgnoreCase(p2.getLisTime() == null ? "" : p2.getLisTime());
                     }
                 });
                 for(PatientLis lis : lis_list){
@@ -131,10 +132,12 @@ public class LisHelper {
                 Collections.sort(lis_list, new Comparator<PatientLis>() {
                     @Override
                     public int compare(PatientLis p1, PatientLis p2) {
-                        return (p1.getLisTime().compareToIgnoreCase(p2.getLisTime()));
+                        // An entry without a test time sorts first.
+                        return (p1.getLisTime() == null ? "" : p1.getLisTime())
+                                .compareToIgnoreCase(p2.getLisTime() == null ? "" : p2.getLisTime());
                     }
                 });
-                Map<String,PatientLis> lises = new LinkedTreeMap<String,PatientLis>();
+                Map<String,PatientLis> lises = new LinkedHashMap<String,PatientLis>();
                 for(PatientLis p : lis_list){
                     if(!lises.containsKey(p.getLisId())){
                         lises.put(p.getLisId(),p);
