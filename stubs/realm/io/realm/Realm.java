@@ -70,15 +70,17 @@ public class Realm extends BaseRealm {
         store.commit();
     }
 
-    public boolean isInTransaction() {
-        return store.transactionDepth() > 0;
-    }
-
     /**
-     * Drops this thread's open transaction: the store stays as it was when the transaction began.
+     * Drops the write transaction this thread has open, however deeply nested, leaving the store as
+     * it was when the transaction began.
      */
     public void cancelTransaction() {
+        store.checkInTransaction();
         store.rollback();
+    }
+
+    public boolean isInTransaction() {
+        return store.transactionDepth() > 0;
     }
 
     /**

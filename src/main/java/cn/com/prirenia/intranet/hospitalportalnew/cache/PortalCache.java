@@ -398,23 +398,25 @@ public class PortalCache {
                 List<DeptContact> results = new ArrayList<>();
                 // The query is narrowed to the current owner only when a user with an id is known.
                 // Otherwise it returns contacts of every owner.
-                RealmQuery<DeptContact> query = Realm.getDefaultInstance().where(DeptContact.class);
+                Realm realm = Realm.getDefaultInstance();
+                RealmQuery<DeptContact> query = realm.where(DeptContact.class);
                 if (PortalCache.getIns().getCurUser() != null
                         && !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                     query.equalTo("contact_ownerId", PortalCache.getIns().getCurUser().getUserId());
                 }
                 RealmResults<DeptContact> danList = query.findAll();
                 if (danList != null && !danList.isEmpty()) {
-                    Realm.getDefaultInstance().beginTransaction();
+                    realm.beginTransaction();
                     for (DeptContact dan : danList) {
                         // copyFromRealm detaches each object. Managed Realm objects are bound to
                         // this background thread and cannot be used in onPostExecute on the main
                         // thread.
-                        DeptContact deptContact = Realm.getDefaultInstance().copyFromRealm(dan);
+                        DeptContact deptContact = realm.copyFromRealm(dan);
                         results.add(deptContact);
                     }
-                    Realm.getDefaultInstance().commitTransaction();
+                    realm.commitTransaction();
                 }
+                realm.close();
                 return results;
             }
 
@@ -456,9 +458,11 @@ public class PortalCache {
                             List<DeptContact> deptContactList = DeptContactHelper.getContactList(body);
                             if (deptContactList != null && !deptContactList.isEmpty()) {
                                 getIns().setDeptContactList(deptContactList);
-                                Realm.getDefaultInstance().beginTransaction();
-                                Realm.getDefaultInstance().copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                Realm.getDefaultInstance().commitTransaction();
+                                Realm realm = Realm.getDefaultInstance();
+                                realm.beginTransaction();
+                                realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
+                                realm.commitTransaction();
+                                realm.close();
                             }
                             return body;
                         }
@@ -516,14 +520,6 @@ public class PortalCache {
                         messageGroup.getGroupId()).findAll();
                 RealmResults<NotifyMessage> messages = realm.where(NotifyMessage.class).equalTo("groupId",
                         messageGroup.getGroupId()).findAll();
-                // The in-memory message list holds one group at a time, so its first element
-                // identifies the group. It is cleared only when that group is the one being
-                // removed.
-                if (getIns().getNotifyMessageList() != null && !getIns().getNotifyMessageList().isEmpty()
-                        && getIns().getNotifyMessageList().get(0).realmGet$groupId().equals(
-                        messageGroup.getGroupId())) {
-                    getIns().getNotifyMessageList().clear();
-                }
                 boolean deleteAll = groups.deleteAllFromRealm();
                 boolean deleteMessages = messages.deleteAllFromRealm();
                 OkLogger.d(TAG, "delete messageGroup " + deleteAll);
@@ -533,6 +529,14 @@ public class PortalCache {
             @Override
             public void onSuccess() {
                 OkLogger.d(TAG, "removeMessageGroup()------success");
+                // The in-memory message list holds one group at a time, so its first element
+                // identifies the group. It is cleared only when that group is the one being
+                // removed, here on the main thread where the screens read it.
+                if (getIns().getNotifyMessageList() != null && !getIns().getNotifyMessageList().isEmpty()
+                        && getIns().getNotifyMessageList().get(0).realmGet$groupId().equals(
+                        messageGroup.getGroupId())) {
+                    getIns().getNotifyMessageList().clear();
+                }
                 // The broadcast is sent after the commit, so receivers read the state with the
                 // deletion applied.
                 if (context != null) {
@@ -768,7 +772,7 @@ public class PortalCache {
                 // messageId. If messageId is empty, only the owner filter applies, so the message
                 // is kept only when the owner has no stored messages at all.
                 for (NotifyMessage message : messages) {
-                    RealmQuery<NotifyMessage> query = Realm.getDefaultInstance().where(NotifyMessage.class);
+                    RealmQuery<NotifyMessage> query = realm.where(NotifyMessage.class);
                     if (getIns().getCurUser() != null &&
                             !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                         query.equalTo("ownerId", PortalCache.getIns().getCurUser().getUserId());
@@ -912,20 +916,21 @@ public class PortalCache {
                 @Override
                 public void execute(Realm realm) {
                     OkLogger.d(TAG, "cachedMessage()------execute");
-                    RealmQuery<NotifyMessage> query = Realm.getDefaultInstance().where(NotifyMessage.class);
+                    RealmQuery<NotifyMessage> query = realm.where(NotifyMessage.class);
                     if (getIns().getCurUser() != null &&
                             !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                         query.equalTo("ownerId", PortalCache.getIns().getCurUser().getUserId());
                     }
                     // With a preMessageId, the old row with that id is removed before the new one
                     // is inserted. This lets a server copy with a different messageId replace the
-                    // local placeholder.
+                    // local placeholder. Without one no row is removed.
                     if (!TextUtils.isEmpty(preMessageId)) {
                         query.equalTo("messageId", preMessageId);
                     }
                     RealmResults<NotifyMessage> notifyMessageRealmResults =
                             query.findAllSorted("creation", Sort.DESCENDING);
-                    if (notifyMessageRealmResults != null && !notifyMessageRealmResults.isEmpty()) {
+                    if (!TextUtils.isEmpty(preMessageId) && notifyMessageRealmResults != null
+                            && !notifyMessageRealmResults.isEmpty()) {
                         OkLogger.d(TAG, "cachedMessage()------has cache,delete and insert a new one");
                         notifyMessageRealmResults.deleteAllFromRealm();
                     } else {
