@@ -39,3 +39,5 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$PKGS" \
     -J "$T/generated-sources/r" \
     -F "$T/resources.ap_"
+# The app keeps its own Manifest class (src/main/java), with the permissions its manifest declares.
+rm -f "$T/generated-sources/r/cn/com/prirenia/intranet/hospitalportalnew/Manifest.java"

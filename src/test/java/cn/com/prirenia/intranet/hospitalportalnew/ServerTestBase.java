@@ -10,6 +10,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -173,6 +175,16 @@ public abstract class ServerTestBase {
     /** Seed data whose version is the app's own, so no update is offered. */
     protected static void currentVersion(JsonObject data) {
         data.getAsJsonArray("Versions").get(0).getAsJsonObject().addProperty("BuildVersion", BuildConfig.VERSION_CODE);
+    }
+
+    /** Another app installed on the phone, as a context to send from. */
+    protected Context otherApp() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(context.getPackageManager()).installPackage(other);
+        return context.createPackageContext(other.packageName, 0);
     }
 
     protected String serverUrl() {

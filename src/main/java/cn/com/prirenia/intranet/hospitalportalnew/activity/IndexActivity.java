@@ -77,8 +77,9 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
             indexReceiver = new IndexReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_VERSION_UPDATED);
-            filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            super.registerReceiver(indexReceiver, filter);
+            super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null);
+            // The download manager sends this one: it is taken without the app's permission.
+            super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         }
 

@@ -71,6 +71,8 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements MainContract.MainView {
 
     public static final String ACTION_REFRESHMESSAGE = "MAINACTIVITY_ACTION_REFRESHMESSAGE";
+    /** The manifest's signature permission: receivers of the app's own broadcasts require it of the sender. */
+    public static final String PERMISSION_BROADCAST = cn.com.prirenia.intranet.hospitalportalnew.Manifest.permission.BROADCAST;
     public static long appDownloadID = -1;
 
     private LinearLayout linearLayout_box1;
@@ -133,11 +135,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         dataUpdatedReceiver = new DataUpdatedReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DataUpdatedReceiver.ACTION_MESSAGE_UPDATED);
-        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addAction(DataUpdatedReceiver.ACTION_VERSION_UPDATED);
         intentFilter.addAction(DataUpdatedReceiver.ACTION_LOGOUT_FORCED);
         intentFilter.addAction(DataUpdatedReceiver.ACTION_RESETLOGIN);
-        super.registerReceiver(dataUpdatedReceiver, intentFilter);
+        super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null);
+        // The download manager sends this one: it is taken without the app's permission.
+        super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (appDownloadID <= 0) {
             Intent intent = new Intent();
             intent.setClass(mContext, UpdateService.class);

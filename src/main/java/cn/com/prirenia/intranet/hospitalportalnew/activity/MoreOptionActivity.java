@@ -98,7 +98,7 @@ public class MoreOptionActivity extends BaseActivity implements MoreOptionContra
             intentFilter.addAction(ACION_STROKE_UPDATED);
             // If registration throws, statusReceiver stays non-null but unregistered. onDestroy
             // then tries to unregister it and its catch absorbs the resulting exception.
-            super.registerReceiver(statusReceiver, intentFilter);
+            super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

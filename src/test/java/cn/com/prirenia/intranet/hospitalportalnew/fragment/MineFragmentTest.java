@@ -108,6 +108,16 @@ public class MineFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void logoutSentByAnotherAppLeavesTheUserIn() throws Exception {
+        main = login("wangfang", "Wf123456");
+        inFront(main);
+        otherApp().sendBroadcast(new Intent(MainActivity.DataUpdatedReceiver.ACTION_LOGOUT_FORCED));
+        idleFor(100);
+        assertFalse(main.isFinishing());
+        assertTrue((Boolean) LocalPreference.get(context, "P_LOGIN", false));
+    }
+
+    @Test
     public void resetFromMineMovesToTheNewServer() throws Exception {
         PortalServer other = new PortalServer(0, "stubs/server/portal-data.json");
         other.start();

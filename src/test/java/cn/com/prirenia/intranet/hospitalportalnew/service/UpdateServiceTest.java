@@ -10,6 +10,7 @@ import android.content.Intent;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.IndexActivity;
+import cn.com.prirenia.intranet.hospitalportalnew.bean.VersionCheck;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,9 +42,15 @@ public class UpdateServiceTest extends ServerTestBase {
     }
 
     @Test
-    public void sameVersionShowsNothing() throws Exception {
+    public void sameVersionShowsNothingNorAnotherAppsOffer() throws Exception {
         useData(ServerTestBase::currentVersion);
         startAndCheck();
+        idleFor(100);
+        assertNull(popup());
+
+        VersionCheck offer = new VersionCheck();
+        offer.downUrl = "https://download.example.org/portal/portal-1.4.6.apk";
+        otherApp().sendBroadcast(new Intent(UpdateService.ACTION_VERSION_UPDATED).putExtra("VersionCheck", offer));
         idleFor(100);
         assertNull(popup());
     }
