@@ -53,8 +53,8 @@ public class DateUtil {
         if (0 == days) {
             return "今天";
         } else if (days >= 1) {
-            // A positive difference is shown one higher, so dates 1 day apart give "2天".
-            return (days + 1) + "天";
+            // Dates 1 day apart give "1天".
+            return days + "天";
         } else {
             return "未知";
         }
@@ -92,6 +92,10 @@ public class DateUtil {
             if (calDate.get(Calendar.YEAR) != calCurrent.get(Calendar.YEAR)) {
                 buffer.append(calDate.get(Calendar.YEAR));
                 buffer.append("-");
+                buffer.append(calDate.get(Calendar.MONTH) + 1);
+                buffer.append("-");
+                buffer.append(calDate.get(Calendar.DAY_OF_MONTH));
+                buffer.append(" ");
             } else {
                 //同一年中不同月份
                 if (calDate.get(Calendar.MONTH) != calCurrent.get(Calendar.MONTH)) {

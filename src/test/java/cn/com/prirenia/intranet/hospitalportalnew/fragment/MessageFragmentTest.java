@@ -10,6 +10,9 @@ import cn.com.prirenia.intranet.hospitalportalnew.ServerTestBase;
 import cn.com.prirenia.intranet.hospitalportalnew.activity.MainActivity;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.User;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +28,10 @@ public class MessageFragmentTest extends ServerTestBase {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_message_recycler_list);
         waitUntil(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("刘娜", "卒中通知", "王芳", "危急值"), senders(list));
+        // A message of an earlier year shows its whole date.
+        assertEquals(DateTimeFormatter.ofPattern("yyyy-M-d H:mm").format(LocalDateTime.parse("2024-03-01T12:06")
+                        .atZone(ZoneId.of("Asia/Shanghai")).withZoneSameInstant(ZoneId.systemDefault())),
+                text(row(list, "危急值"), R.id.itemview_message_group_text_time));
 
         forwardFrom(wangfang, "5002", "张伟");
         ((MessageFragment) fragmentIn(main, R.id.activity_main_linearlayout_box1)).onRefresh();

@@ -24,12 +24,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,10 +78,13 @@ public class PatientRecordsTest extends ServerTestBase {
             patient.addProperty("Id", "P0010");
             patient.addProperty("Name", "许文杰");
             patient.addProperty("DeptCode", "N01");
+            patient.addProperty("IncomeDate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"))
+                    .format(Instant.now().minusMillis(TimeZone.getDefault().getRawOffset()).minus(Duration.ofDays(1))));
             data.getAsJsonArray("Patients").add(patient);
         });
         ((PatientFragment) fragmentIn(list, R.id.activity_more_frame_content)).onRefresh();
         waitUntil(() -> cards(list).contains("许文杰"));
+        assertEquals("1天", text(row(root(list), "许文杰", R.id.itemview_patient_linear_content), R.id.itemview_patient_text_day));
     }
 
     @Test
