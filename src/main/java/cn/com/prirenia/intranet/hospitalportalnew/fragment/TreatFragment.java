@@ -119,8 +119,9 @@ public class TreatFragment extends BaseFragment implements TreatContract.TreatVi
     }
 
     /**
-     * Rebuilds the tag strip from scratch on each call. Tags are created only for the first
-     * tagNumber entries, and the tag whose position equals index gets the selected background.
+     * Rebuilds the tag strip from scratch on each call. A tag is created for every entry, each a
+     * tagNumber-th of the window wide, so the strip scrolls to the entries past one window width.
+     * The tag whose position equals index gets the selected background.
      * Returns false, with the strip hidden, when index is out of range or no tag count fits.
      */
     private boolean checkTags(final int index, final SparseArrayCompat<PatientTreat> array) {
@@ -140,7 +141,7 @@ public class TreatFragment extends BaseFragment implements TreatContract.TreatVi
             // Integer division: 1080 px over 4 tags gives 270 px each, and any remainder is
             // dropped.
             int width = (WindowUtil.getWindowWidth(fContext)) / tagNumber;//窗口宽度平分给每个tag
-            for (int i = 0; i < tagNumber; i++) {
+            for (int i = 0; i < array.size(); i++) {
                 final PatientTreat tem = array.get(i);//读取资料放到临时项
                 final int temIndex = i;//临时序号
                 TextView textView = new TextView(fContext);
@@ -172,20 +173,18 @@ public class TreatFragment extends BaseFragment implements TreatContract.TreatVi
     }
 
     /**
-     * Tag widths are measured once for the starting count and are not re-measured as number grows.
-     * The loop therefore ends only when a recursive call returns more than array.size(). Starting
-     * from 1, the result is array.size() when the first name plus margins is narrower than the
-     * window, and 0 otherwise.
+     * The number of tags that fit in one window width: while the first number tags (names plus
+     * margins) are narrower than the window, the next count is measured. Starting from 1, the
+     * result is 0 when the first name alone does not fit, and array.size() when all fit.
      */
     private int measureTags(int number, final SparseArrayCompat<PatientTreat> array) {
         OkLogger.i(TAG, "measureTags()------in");
         if (array == null || array.size() == 0) {//数组为空，方法终结
             return 0;
         }
-        // Base case: a count past array.size() is returned unchanged, which signals the caller's
-        // loop to stop.
+        // Base case: a count past array.size() means every tag fit.
         if (number > array.size()) {
-            return number;
+            return number - 1;
         }
         TextView textView = new TextView(fContext);
         textView.setGravity(Gravity.CENTER);
@@ -202,11 +201,8 @@ public class TreatFragment extends BaseFragment implements TreatContract.TreatVi
                 }
                 tagsWidth += (textView.getPaint().measureText(name) + margin);//每个tag的宽度
             }
-            while (contentWidth > tagsWidth) {
-                ++number;
-                if (measureTags(number, array) > array.size()) {
-                    break;
-                }
+            if (contentWidth > tagsWidth) {
+                return measureTags(number + 1, array);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -160,6 +160,25 @@ public class PatientRecordsTest extends ServerTestBase {
     }
 
     @Test
+    public void treatTagsPastOneScreenKeepTheirNamesWhole() throws Exception {
+        useData(data -> {
+            for (int i = 1; i <= 9; i++) {
+                patient(data, "P0008").getAsJsonObject("Emr").addProperty("日常病程记录" + i, "<p>第" + i + "日</p>");
+            }
+        });
+        MoreOptionActivity browser = openPatient("liuna", "Ln123456", "何志远");
+        waitUntil(() -> shown(browser, R.id.fragment_treat_web_html));
+        ViewGroup tags = browser.findViewById(R.id.fragment_treat_linear_tags);
+        assertEquals(12, tags.getChildCount());
+        int margins = 2 * context.getResources().getDimensionPixelSize(R.dimen.activity_margin_horizontal);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = (TextView) tags.getChildAt(i);
+            assertTrue(tag.getText().toString(),
+                    tag.getPaint().measureText(tag.getText().toString()) + margins < tag.getLayoutParams().width);
+        }
+    }
+
+    @Test
     public void lisGroupsReportsAndOpensFinishedOnesWithAbnormalMarked() {
         MoreOptionActivity browser = openTab("liuna", "Ln123456", R.id.fragment_patient_browser_text_lis);
         waitUntil(() -> find(root(browser), "肝功能") != null);
