@@ -95,6 +95,9 @@ public class MineFragment extends BaseFragment implements MineContract.MineVew {
                 minePresenter.intent2Reset();
                 break;
             case R.id.fragment_mine_imageview_finger_toggle:
+                if (PortalCache.getIns().getCurUser() == null) { // no user to switch it for
+                    break;
+                }
                 // The key is per user: "P_FINGER_TOGGLE" plus the user id. The default is true, so
                 // a user with no stored value counts as on. For example, nothing is stored, the
                 // read gives true, isOn becomes false and false is stored, so the first tap turns
@@ -170,8 +173,9 @@ public class MineFragment extends BaseFragment implements MineContract.MineVew {
         // stored toggle state is still read and drawn below.
         relativeLayoutFingerToggle.setVisibility(FingerUtil.isFingerPrintEnable(fContext)?View.VISIBLE:View.GONE);
         // This uses the same per-user key and the same default of true as onClick, so the first
-        // draw agrees with what a tap will flip.
-        final boolean isOpen = (boolean) LocalPreference.get(fContext, "P_FINGER_TOGGLE" + PortalCache.getIns().getCurUser().getUserId(), true);
+        // draw agrees with what a tap will flip. With no cached user it is drawn off.
+        final boolean isOpen = PortalCache.getIns().getCurUser() != null
+                && (boolean) LocalPreference.get(fContext, "P_FINGER_TOGGLE" + PortalCache.getIns().getCurUser().getUserId(), true);
         if (isOpen) {
             textView_finger_status.setText(R.string.mine_finger_on);
             imageView_finger_toggle.setImageResource(R.drawable.ic_toggle_on);

@@ -108,6 +108,14 @@ public class MineFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void mineShowsWithNoUserCached() {
+        main = login("zhangwei", "Zw123456");
+        PortalCache.getIns().clearMemoryCache(); // as when the app's process started anew
+        tap(R.id.activity_main_linearlayout_navigation_mine);
+        assertTrue(shown(main, R.id.fragment_mine_linearlayout_logout));
+    }
+
+    @Test
     public void logoutSentByAnotherAppLeavesTheUserIn() throws Exception {
         main = login("wangfang", "Wf123456");
         inFront(main);
