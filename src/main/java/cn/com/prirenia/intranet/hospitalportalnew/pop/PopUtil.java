@@ -665,9 +665,13 @@ public class PopUtil {
                     @Override
                     public void onAuthenticationError(int errMsgId, final CharSequence errString) {
                         OkLogger.e(TAG,"onAuthenticationError()------in");
+                        // Cancelling the signal when the popup closes (button, outside touch) also
+                        // ends up here: the user closed it, so that is no error.
+                        if (cancellationSignal.isCanceled()) {
+                            return;
+                        }
                         // An error clears only the toggle flag and keeps the registration flag as
-                        // it was. Cancelling the signal on dismiss also ends up here, notifying
-                        // the caller a second time.
+                        // it was.
                         LocalPreference.put(context, "P_FINGER_TOGGLE"+user.getUserId(),false);
                         if (onClickListener != null) {
                             imageView_finger.setTag(user);
@@ -794,11 +798,11 @@ public class PopUtil {
      * @Description: 关闭Popup
      */
     public static void dismissPopup() {
-        // The field is cleared only when the popup is actually showing. A popup that was closed by
-        // an outside touch stays referenced until the next show replaces it.
+        // The field is cleared also when the popup was closed already (outside touch, back key),
+        // so it keeps no closed popup and its screen.
         if (isPopShowing()) {
             popupWindow.dismiss();
-            popupWindow = null;
         }
+        popupWindow = null;
     }
 }

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's fingerprint shadow stands in for the sensor; the device's key store is played by
@@ -119,6 +120,22 @@ public class FingerprintTest extends ServerTestBase {
         waitUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         assertEquals("zhangwei", PortalCache.getIns().getCurUser().getUserId());
+    }
+
+    @Test
+    public void cancelledLoginKeepsFingerprintLoginOn() {
+        login("zhangwei", "Zw123456");
+        waitUntil(() -> "绑定指纹".equals(popupTitle()));
+        sensor.authenticationSucceeds();
+        idleFor(100);
+        restartLoggedOut();
+        waitUntil(() -> "指纹登录".equals(popupTitle()));
+        FingerprintManager.AuthenticationCallback request = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        popup().findViewById(R.id.popview_finger_button).performClick();
+        // The device reports the request it was told to cancel as cancelled.
+        request.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Fingerprint operation canceled.");
+        idleFor(100);
+        assertTrue((Boolean) LocalPreference.get(context, "P_FINGER_TOGGLE" + "zhangwei", false));
     }
 
     /** Keeps the keys the app generates under their alias, as the device's key store does. */
