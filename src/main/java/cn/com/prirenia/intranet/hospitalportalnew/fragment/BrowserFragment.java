@@ -168,7 +168,7 @@ public class BrowserFragment extends BaseFragment implements BrowserConract.Brow
         super._onHandleMessage(msg);
         // 1 is the code sent from onReceivedError; any other code is left to the base class.
         if(msg.what == 1){
-            showTips(false,fContext.getResources().getString(R.string.browser_error));
+            showTips(true,fContext.getResources().getString(R.string.browser_error));
         }
     }
 }
