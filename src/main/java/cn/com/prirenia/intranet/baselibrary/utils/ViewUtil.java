@@ -22,8 +22,9 @@ public class ViewUtil {
      * @param shadow 阴影
      */
     public static void roundLoad(View shadow) {
-        int cx = (shadow.getLeft() + shadow.getRight()) / 2;
-        int cy = (shadow.getTop() + shadow.getBottom()) / 2;
+        // The reveal's centre is in the view's own coordinates: its middle.
+        int cx = shadow.getWidth() / 2;
+        int cy = shadow.getHeight() / 2;
         // The radius is the larger side: a 300x200 view gives 300, which is more than the
         // half-diagonal of 180, so the reveal covers the whole view.
         int radius = Math.max(shadow.getWidth(), shadow.getHeight());
@@ -53,8 +54,9 @@ public class ViewUtil {
 
     public static void roundLoad(View shadow, View btn) {
         int cx = (btn.getLeft() + btn.getRight()) / 2;
-        // The reveal grows from the shadow's bottom edge, at the horizontal centre of btn.
-        int cy = shadow.getBottom();
+        // The reveal grows from the shadow's bottom edge (in its own coordinates), at the
+        // horizontal centre of btn.
+        int cy = shadow.getHeight();
         int radius = Math.max(shadow.getWidth(), shadow.getHeight());
 
         AnimatorSet anim = new AnimatorSet();

@@ -108,8 +108,10 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
             String action = intent.getAction();
             if (ACTION_LOGIN.equals(action)) {  // 直接到登陆界面
+                setIntent(intent); // onBackPressed reads the action of the screen now shown
                 showLogin(null);
-            } else if(ACTION_PASSWORD.equals(action)){ // 修改密码
+            } else if(ACTION_PASSWORD.equals(action) || ACTION_PASSWORD_EXIT.equals(action)){ // 修改密码
+                setIntent(intent);
                 showPassword(intent.getStringExtra("organizationName"));
             }
         }
@@ -300,6 +302,9 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                         } else { // 下载不成功
                             ToastUtil.showLong(context, context.getResources().getString(R.string.update_download_failed));
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     break;
                 case ACTION_VERSION_UPDATED:

@@ -664,6 +664,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                                 ToastUtil.showLong(context, context.getResources().getString(R.string.update_download_failed));
                             }
                         }
+                        if (null != cur) {
+                            cur.close();
+                        }
 
                     }
                     break;

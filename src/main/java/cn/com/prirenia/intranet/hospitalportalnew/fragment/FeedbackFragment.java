@@ -168,19 +168,24 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
             String feebport = editText_feedback.getText().toString();
             if(TextUtils.isEmpty(feebport)){
                 showTip(true, fContext.getResources().getString(R.string.feedback_empty));
-                // Posted on the tip card, so the message hides itself after 2000 ms.
+                // Posted on the tip card, so the message hides itself after 2000 ms, unless a
+                // submit started meanwhile shows its own tip.
                 cardView_tips.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showTip(false,"");
+                        if (textView_submit.isEnabled()) {
+                            showTip(false,"");
+                        }
                     }
                 }, 2000);
-            }else if (feebport.replace(" ","").length() == 0) {
+            }else if (feebport.trim().length() == 0) {
                 showTip(true, fContext.getResources().getString(R.string.feedback_space_only));
                 cardView_tips.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showTip(false, "");
+                        if (textView_submit.isEnabled()) {
+                            showTip(false, "");
+                        }
                     }
                 }, 2000);
             } else{

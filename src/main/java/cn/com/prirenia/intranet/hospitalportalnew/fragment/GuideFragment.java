@@ -326,6 +326,7 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
         linearLayout_server.setVisibility(View.GONE);
         ViewUtil.slideOut(linearLayout_group);
         ViewUtil.slideIn(linearLayout_login);
+        textView_label_login.setText(organization.deptName);
         setPrompter(3);
     }
 

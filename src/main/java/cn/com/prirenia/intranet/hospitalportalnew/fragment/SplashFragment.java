@@ -46,10 +46,13 @@ public class SplashFragment extends BaseFragment implements SplashContract.Splas
         // When no user has been saved, userInfo is an empty string.
         userInfo = (String) LocalPreference.get(fContext, "P_USER", "");
         // Runs on the main thread 2000 ms after creation. splashPresenter must be set by then.
+        // Nothing is done once this screen was removed or destroyed meanwhile.
         imageView_splash.postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashPresenter.intent2Next(serverUrl, userInfo);
+                if (isAdded()) {
+                    splashPresenter.intent2Next(serverUrl, userInfo);
+                }
             }
         }, 2000);
         return contentView;
