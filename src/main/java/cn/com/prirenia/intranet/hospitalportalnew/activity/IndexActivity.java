@@ -77,8 +77,9 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
             indexReceiver = new IndexReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_VERSION_UPDATED);
-            filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            super.registerReceiver(indexReceiver, filter);
+            super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null);
+            // The download manager sends this one: it is taken without the app's permission.
+            super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         }
 
@@ -107,8 +108,10 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
             String action = intent.getAction();
             if (ACTION_LOGIN.equals(action)) {  // 直接到登陆界面
+                setIntent(intent); // onBackPressed reads the action of the screen now shown
                 showLogin(null);
-            } else if(ACTION_PASSWORD.equals(action)){ // 修改密码
+            } else if(ACTION_PASSWORD.equals(action) || ACTION_PASSWORD_EXIT.equals(action)){ // 修改密码
+                setIntent(intent);
                 showPassword(intent.getStringExtra("organizationName"));
             }
         }
@@ -299,6 +302,9 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                         } else { // 下载不成功
                             ToastUtil.showLong(context, context.getResources().getString(R.string.update_download_failed));
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     break;
                 case ACTION_VERSION_UPDATED:

@@ -26,12 +26,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +100,8 @@ public class PatientRecordsTest extends ServerTestBase {
             patient.addProperty("Id", "P0010");
             patient.addProperty("Name", "许文杰");
             patient.addProperty("DeptCode", "N01");
+            patient.addProperty("IncomeDate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"))
+                    .format(Instant.now().minusMillis(TimeZone.getDefault().getRawOffset()).minus(Duration.ofDays(1))));
             data.getAsJsonArray("Patients").add(patient);
             patient(data, "P0008").remove("DetailsInfo");
         });
@@ -103,6 +110,7 @@ public class PatientRecordsTest extends ServerTestBase {
         // A card bound anew shows no details of the patient it showed before.
         assertEquals(0, ((ViewGroup) row(root(list), "何志远", R.id.itemview_patient_linear_content)
                 .findViewById(R.id.itemview_patient_linear_extra)).getChildCount());
+        assertEquals("1天", text(row(root(list), "许文杰", R.id.itemview_patient_linear_content), R.id.itemview_patient_text_day));
     }
 
     @Test
@@ -175,6 +183,25 @@ public class PatientRecordsTest extends ServerTestBase {
 
         find(root(browser), "会诊记录").performClick();
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("心内科会诊"));
+    }
+
+    @Test
+    public void treatTagsPastOneScreenKeepTheirNamesWhole() throws Exception {
+        useData(data -> {
+            for (int i = 1; i <= 9; i++) {
+                patient(data, "P0008").getAsJsonObject("Emr").addProperty("日常病程记录" + i, "<p>第" + i + "日</p>");
+            }
+        });
+        MoreOptionActivity browser = openPatient("liuna", "Ln123456", "何志远");
+        waitUntil(() -> shown(browser, R.id.fragment_treat_web_html));
+        ViewGroup tags = browser.findViewById(R.id.fragment_treat_linear_tags);
+        assertEquals(12, tags.getChildCount());
+        int margins = 2 * context.getResources().getDimensionPixelSize(R.dimen.activity_margin_horizontal);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = (TextView) tags.getChildAt(i);
+            assertTrue(tag.getText().toString(),
+                    tag.getPaint().measureText(tag.getText().toString()) + margins < tag.getLayoutParams().width);
+        }
     }
 
     @Test

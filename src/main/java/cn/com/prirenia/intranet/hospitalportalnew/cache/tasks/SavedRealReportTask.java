@@ -27,13 +27,11 @@ public class SavedRealReportTask extends AsyncTask<List<RealReport>,String,List<
                 realm.beginTransaction();
                 realm.insertOrUpdate(saveList);
                 realm.commitTransaction();
-            } catch (RuntimeException e) {
-                // Nothing is half written and no transaction stays open on this thread.
+            } finally {
+                // A failed write is dropped, so no transaction stays open on this thread.
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
-                throw e;
-            } finally {
                 realm.close();
             }
             PortalCache.getIns().setRealReportList(saveList);
