@@ -77,9 +77,16 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
             indexReceiver = new IndexReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_VERSION_UPDATED);
-            super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null);
-            // The download manager sends this one: it is taken without the app's permission.
-            super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            // The download manager sends this one: it is taken without the app's permission. From
+            // Android 13 each receiver is marked as taking other apps' broadcasts or not (Android 14
+            // requires it).
+            if (Build.VERSION.SDK_INT >= 33) {
+                super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
+                super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, null, Context.RECEIVER_EXPORTED);
+            } else {
+                super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null);
+                super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
 
         }
 

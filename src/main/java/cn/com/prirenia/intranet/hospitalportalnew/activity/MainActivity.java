@@ -138,9 +138,16 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         intentFilter.addAction(DataUpdatedReceiver.ACTION_VERSION_UPDATED);
         intentFilter.addAction(DataUpdatedReceiver.ACTION_LOGOUT_FORCED);
         intentFilter.addAction(DataUpdatedReceiver.ACTION_RESETLOGIN);
-        super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null);
-        // The download manager sends this one: it is taken without the app's permission.
-        super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // The download manager sends this one: it is taken without the app's permission. From
+        // Android 13 each receiver is marked as taking other apps' broadcasts or not (Android 14
+        // requires it).
+        if (Build.VERSION.SDK_INT >= 33) {
+            super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
+            super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, null, Context.RECEIVER_EXPORTED);
+        } else {
+            super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null);
+            super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         if (appDownloadID <= 0) {
             Intent intent = new Intent();
             intent.setClass(mContext, UpdateService.class);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -98,7 +99,13 @@ public class MoreOptionActivity extends BaseActivity implements MoreOptionContra
             intentFilter.addAction(ACION_STROKE_UPDATED);
             // If registration throws, statusReceiver stays non-null but unregistered. onDestroy
             // then tries to unregister it and its catch absorbs the resulting exception.
-            super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null);
+            // From Android 13 the receiver is marked as taking no other app's broadcasts (Android 14
+            // requires the mark).
+            if (Build.VERSION.SDK_INT >= 33) {
+                super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

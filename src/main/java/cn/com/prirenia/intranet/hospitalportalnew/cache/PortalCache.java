@@ -1148,8 +1148,9 @@ public class PortalCache {
                 intent.setAction("cn.com.prirenia.action.start");
                 // A fixed request code with FLAG_UPDATE_CURRENT makes every notification share one
                 // PendingIntent, updated in place.
+                // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 170612, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setWhen(System.currentTimeMillis());
                 mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
