@@ -214,8 +214,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         params.put("os", "0");
         params.put("machineType", "0");
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.getInstance();
-        OkGo.post(UrlHelper.getInstance().getLoginAPPUrl())      //请求方式和请求url
+        OkGo.getInstance().post(UrlHelper.getInstance().getLoginAPPUrl())      //请求方式和请求url
                 .tag(this)                       //请求的 tag, 主要用于取消对应的请求
                 .headers("Lente-Token", HeadHelper.getHeaderParam())
                 .upJson(jsonObject)
@@ -364,8 +363,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         /*
          * 请求科室单位列表
          * */
-        OkGo.getInstance();
-        OkGo.post(UrlHelper.getInstance().getOrganizationUrl())      //请求方式和请求url
+        OkGo.getInstance().post(UrlHelper.getInstance().getOrganizationUrl())      //请求方式和请求url
                 .tag(this)                       //请求的 tag, 主要用于取消对应的请求
                 .headers("Lente-Token", HeadHelper.getHeaderParam())
                 .upJson(new JSONObject())

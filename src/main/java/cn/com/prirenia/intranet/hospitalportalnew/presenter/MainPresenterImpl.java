@@ -171,8 +171,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
             e.printStackTrace();
         }
 
-        OkGo.getInstance();
-        OkGo.post(url)      //请求方式和请求url
+        OkGo.getInstance().post(url)      //请求方式和请求url
                 .tag(this)                       //请求的 tag, 主要用于取消对应的请求
                 .headers("LinePhoneToken", HeadHelper.getHeaderParam())
                 .upJson(jsonObject)

@@ -75,8 +75,7 @@ public class RisPresenterImpl implements RisContract.RisPresenter {
             params.put("HisId", patient.hisId);
 
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.getInstance();
-            PostRequest request = OkGo.post(UrlHelper.getInstance().getPatientRisUrl())
+            PostRequest request = OkGo.getInstance().post(UrlHelper.getInstance().getPatientRisUrl())
                     .tag(this)
                     .upJson(jsonObject)
                     .headers("Lente-Token", HeadHelper.getHeaderParam());

@@ -88,8 +88,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.getInstance();
-        OkGo.post(UrlHelper.getInstance().getLoginAPPUrl())
+        OkGo.getInstance().post(UrlHelper.getInstance().getLoginAPPUrl())
                 .tag(this)
                 .headers("Lente-Token", HeadHelper.getHeaderParam())
                 .upJson(jsonObject)
