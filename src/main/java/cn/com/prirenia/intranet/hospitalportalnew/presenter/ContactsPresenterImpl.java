@@ -9,6 +9,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.bean.DeptContact;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.MessageGroup;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.DeptContactHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.ContctsContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MainContract;
 import cn.com.prirenia.intranet.hospitalportalnew.net.HeadHelper;
@@ -116,7 +117,7 @@ public class ContactsPresenterImpl implements ContctsContract.ContactsPresenter 
         contactGroup.setToId(contact.realmGet$contact_account());
 
         // 群组类型
-        contactGroup.setGroupType(16);
+        contactGroup.setGroupType(ConstantKey.CHAT_MEMBER);
         mainPresenter.showMessageList(contactGroup);
     }
 
