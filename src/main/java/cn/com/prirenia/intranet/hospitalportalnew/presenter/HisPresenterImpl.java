@@ -126,7 +126,6 @@ public class HisPresenterImpl implements HisContract.HisPresenter {
     @Override
     public void setIndex(int index) {
         OkLogger.i(TAG, "setIndex()------in");
-        int old = this.index;
         this.index = index;
         if (patientHisList == null || patientHisList.isEmpty()) {
             hisView.showTip(true, context.getResources().getString(R.string.his_empty));
