@@ -78,7 +78,7 @@ public class StrokeInfoPresenterImpl implements StrokeInfoContract.StrokeInfoPre
 
             stroke = strokeInfoView.getStrokeInfo();
             stroke.patientName = "病人" + DateUtil.getDateStringNone(System.currentTimeMillis());
-            if ((PortalCache.getIns().getCurUser()) != null) {
+            if (PortalCache.getIns().getCurUser() != null) {
                 stroke.createUserID = PortalCache.getIns().getCurUser().getUserId();
                 stroke.createUserName = PortalCache.getIns().getCurUser().getUserName();
             }
@@ -106,7 +106,7 @@ public class StrokeInfoPresenterImpl implements StrokeInfoContract.StrokeInfoPre
         // presenter.
         JSONObject object = StrokeHelper.getStrokeJSON(strokeInfoView.getStrokeInfo());
         // With no cached user, the record is sent without submitter or confirmer fields.
-        if ((PortalCache.getIns().getCurUser()) != null) {
+        if (PortalCache.getIns().getCurUser() != null) {
             try {
                 object.put("SubmitDrId", PortalCache.getIns().getCurUser().getUserId());
                 // When isComplete is true, the current user's department and identity are recorded
@@ -161,7 +161,7 @@ public class StrokeInfoPresenterImpl implements StrokeInfoContract.StrokeInfoPre
     public void addStrokeInfo(boolean isComplete) {
         OkLogger.i(TAG, "addStrokeInfo()------isComplete:" + isComplete);
         JSONObject object = StrokeHelper.getStrokeJSON(strokeInfoView.getStrokeInfo());
-        if ((PortalCache.getIns().getCurUser()) != null) {
+        if (PortalCache.getIns().getCurUser() != null) {
             try {
                 // Creation is the device clock in epoch milliseconds.
                 object.put("Creation", System.currentTimeMillis());
