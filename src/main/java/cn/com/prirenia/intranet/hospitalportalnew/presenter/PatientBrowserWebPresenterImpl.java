@@ -62,8 +62,8 @@ public class PatientBrowserWebPresenterImpl implements PatientBrowserWebContract
                 json.put("appointkey", "YOUR_APPOINT_KEY");
                 // Base64.DEFAULT output can contain '+', '/', '=' and line breaks. The text is
                 // therefore URL-encoded before it is placed in the query string.
-                String imageBase64 = Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.DEFAULT);
-                String ot = URLEncoder.encode(imageBase64);
+                String jsonBase64 = Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.DEFAULT);
+                String ot = URLEncoder.encode(jsonBase64);
 
                 String url = PortalCache.getIns().getCurUser().getPatientBrowserUrl() + "?ot=" + ot + "&b64=1";
                 patientBrowserWebView.showTips(true, context.getResources().getString(R.string.browser_loading));

@@ -81,11 +81,11 @@ public class RisPresenterImpl implements RisContract.RisPresenter {
                     .headers("Lente-Token", HeadHelper.getHeaderParam());
             request.execute(new StringCallback() {
                 @Override
-                public void onSuccess(String filterJSon, Call call, Response response) {
+                public void onSuccess(String body, Call call, Response response) {
                     OkLogger.i(TAG, "doRefresh()------onSuccess()------in");
                     risView.stopRefresh();
 
-                    patientRisList = RisHelper.getPatientRisList(filterJSon);
+                    patientRisList = RisHelper.getPatientRisList(body);
                     if (index >= 0) {
                         risView.checkTag(index);
                     } else {
