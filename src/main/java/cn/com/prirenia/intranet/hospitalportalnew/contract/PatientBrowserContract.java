@@ -21,9 +21,9 @@ public class PatientBrowserContract {
 
         /**
          * 显示患者检査图像
-         * @param accessionNumber CCrisAssessionNumber
+         * @param risImages 检査图像列表
          */
-        void showRisImages(String accessionNumber);
+        void showRisImages(String risImages);
 
         /**
          * 获取患者
@@ -57,9 +57,9 @@ public class PatientBrowserContract {
 
         /**
          * 显示患者检査图像
-         * @param accessionNumber CCrisAssessionNumber
+         * @param risImages 检査图像列表
          */
-        void showRisImages(String accessionNumber);
+        void showRisImages(String risImages);
 
         /**
          * 显示患者体征

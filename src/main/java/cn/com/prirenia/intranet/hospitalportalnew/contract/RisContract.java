@@ -21,9 +21,9 @@ public class RisContract {
         void doRefresh();
 
         /**
-         * Opens the images of one study, identified by studyId.
+         * Opens the images of one study; risImages is its image list as PatientRis holds it.
          */
-        void intent2RisImages(String studyId);
+        void intent2RisImages(String risImages);
 
         /**
          * Index of the selected tag, which the view's checkTag displays.

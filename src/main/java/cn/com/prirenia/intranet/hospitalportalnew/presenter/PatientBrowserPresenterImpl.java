@@ -62,8 +62,8 @@ public class PatientBrowserPresenterImpl implements PatientBrowserContract.Patie
     }
 
     @Override
-    public void showRisImages(String url) {
+    public void showRisImages(String risImages) {
         OkLogger.i(TAG, "showRisImages()------in");
-        patientBrowserView.showRisImages(url);
+        patientBrowserView.showRisImages(risImages);
     }
 }

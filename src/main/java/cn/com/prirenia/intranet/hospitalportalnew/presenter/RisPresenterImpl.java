@@ -160,8 +160,8 @@ public class RisPresenterImpl implements RisContract.RisPresenter {
     }
 
     @Override
-    public void intent2RisImages(String accessNumber) {
+    public void intent2RisImages(String risImages) {
         OkLogger.i(TAG, "intent2RisImages()------in");
-        patientBrowserPresenter.showRisImages(accessNumber);
+        patientBrowserPresenter.showRisImages(risImages);
     }
 }
