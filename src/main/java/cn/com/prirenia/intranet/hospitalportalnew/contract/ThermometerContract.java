@@ -11,11 +11,11 @@ import java.util.List;
 
 public class ThermometerContract {
     /**
-     * setPicIn takes the current position and the maximum, both as ints.
+     * setPicIn takes the picture count and the current position, both as ints.
      */
     public interface ThermometerView extends BaseView<ThermometerPresenter> {
         /** 更新列表 */
-        void refreshThermometers(List<String> Thermometers);
+        void refreshThermometers(List<String> pictureUrls);
         /**
          * Sets the page title.
          */
@@ -31,22 +31,22 @@ public class ThermometerContract {
         /** 结束界面 */
         void finishOut();
         /** 显示滑进界面动画 */
-        void setPicIn(int current, int max);
+        void setPicIn(int total, int index);
     }
 
     /**
-     * Both loaders take the same hospitalCode and visitNo pair. The patient browser presenter is
-     * reached through this presenter.
+     * getValidates takes the patient's id and HIS id, getThermometers the patient's id and one
+     * validated date. The patient browser presenter is reached through this presenter.
      */
     public interface ThermometerPresenter extends BasePresenter{
         /** 设置标签页 */
         void setTagIndex(int tagIndex);
         /** 获取病人体温信息 */
-        void getThermometers(String hospitalCode, String visitNo);
+        void getThermometers(String patientId, String dateValidated);
         /** 刷新 */
         void doRefresh();
         /** 获取校验信息 */
-        void getValidates(String hospitalCode, String visitNo);
+        void getValidates(String patientId, String hisId);
         /** 获取病人浏览控制器 */
         PatientBrowserContract.PatientBrowserPresenter getPatientBrowserPresenter();
     }

@@ -137,11 +137,11 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
      * 方法描述：获取体温单图片列表
      */
     @Override
-    public void getThermometers(String patientId, final String DateValidated) {
+    public void getThermometers(String patientId, final String dateValidated) {
         OkLogger.i(TAG, "getThermometers()------in");
         Map<String, String> params = new HashMap<>();
         params.put("PatientId", patientId);
-        params.put("DateValidated", DateValidated);
+        params.put("DateValidated", dateValidated);
         JSONObject jsonObject = new JSONObject(params);
 
         // 30 * 1000 = 30000 ms, a 30 second read timeout for the picture list.
@@ -158,7 +158,7 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
                         if (thermometerPics != null && thermometerPics.size() > 0) {
                             // Only non-empty lists are cached, so an empty answer leaves start()
                             // free to load again.
-                            valiPics.put(DateValidated, thermometerPics);
+                            valiPics.put(dateValidated, thermometerPics);
                             thermometerView.showContent(true);
                             thermometerView.refreshThermometers(thermometerPics);
                         } else {
@@ -170,9 +170,9 @@ public class ThermometerPresenterImpl implements ThermometerContract.Thermometer
                     public void onError(Call call, Response response, Exception e) {
                         OkLogger.i(TAG, "getThermometers()------onError");
                         thermometerView.stopRefresh();
-                        if (valiPics != null && valiPics.containsKey(DateValidated)) {
+                        if (valiPics != null && valiPics.containsKey(dateValidated)) {
                             thermometerView.showContent(true);
-                            thermometerView.refreshThermometers(valiPics.get(DateValidated));
+                            thermometerView.refreshThermometers(valiPics.get(dateValidated));
                         } else {
                             thermometerView.showTip(true, context.getResources().getString(R.string.thermometer_failed));
                         }
