@@ -78,9 +78,9 @@ public class GuideContract {
 
         /** 请求展示指纹信息
          * @param user 登录用户
-         * @param shouldShow 是否显示
+         * @param registered 是否已经注册
          * */
-        void requestFinger(User user, boolean shouldShow);
+        void requestFinger(User user, boolean registered);
 
         /** 登陆过程中对界面控件的设置 */
         void setLogining(boolean logining);

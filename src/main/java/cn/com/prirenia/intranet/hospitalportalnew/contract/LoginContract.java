@@ -13,8 +13,8 @@ import java.util.List;
 public class LoginContract {
 
     /**
-     * doLogin sends only account and password. doLoginTask also passes server and group as
-     * strings. The chosen organization is read and set through this presenter.
+     * doLogin sends only account and password. doLoginTask also passes the organization's name and
+     * code as strings. The chosen organization is read and set through this presenter.
      */
     public interface LoginPresenter extends BasePresenter{
 
@@ -29,9 +29,9 @@ public class LoginContract {
 
         /**
          * 跳转至登陆密码
-         * @param account 账户
+         * @param organizationName 机构名称
          */
-        void intent2Password(String account);
+        void intent2Password(String organizationName);
 
         /** 跳转到消息列表 */
         void intent2Message();
@@ -49,12 +49,12 @@ public class LoginContract {
         void doLogin(String account, String password);
 
         /** 请求登录Group，用户名与密码随后
+         * @param unitName 机构名称
          * @param account 用户名
          * @param password 密码
-         * @param server 服务器
-         * @param group 组
+         * @param unitCode 机构编码
          * */
-        void doLoginTask(String account, String password, String server, String group);
+        void doLoginTask(String unitName, String account, String password, String unitCode);
     }
 
     /**
@@ -77,8 +77,8 @@ public class LoginContract {
 
         /** 请求展示指纹信息
          * @param user 登录用户
-         * @param shouldShow 是否显示
+         * @param registered 是否已经注册
          * */
-        void requestFinger(User user, boolean shouldShow);
+        void requestFinger(User user, boolean registered);
     }
 }

@@ -152,12 +152,12 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void intent2Password(String organization) {
+    public void intent2Password(String organizationName) {
         OkLogger.i(TAG, "intent2Password()------in");
         Intent intent = new Intent();
         intent.setAction("cn.com.prirenia.intranet.hospitalportalnew.index.action_password");
         intent.setClass(context, IndexActivity.class);
-        intent.putExtra("organizationName", organization);
+        intent.putExtra("organizationName", organizationName);
         context.startActivity(intent);
     }
 
