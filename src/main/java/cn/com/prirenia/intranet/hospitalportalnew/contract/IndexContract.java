@@ -30,7 +30,7 @@ public class IndexContract {
     }
 
     /**
-     * showPassword receives the stored password for the pattern lock.
+     * showPassword receives the name of the organization whose password is changed.
      */
     public interface IndexView extends BaseView<IndexPresenter>{
 
@@ -39,9 +39,9 @@ public class IndexContract {
 
         /**
          * 显示密码的图案锁
-         * @param stored 密码
+         * @param organizationName 机构名称
          */
-        void showPassword(String stored);
+        void showPassword(String organizationName);
 
         /** 显示启动页 */
         void showSplash();

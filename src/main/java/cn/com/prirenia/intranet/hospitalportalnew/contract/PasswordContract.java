@@ -11,19 +11,19 @@ import cn.com.prirenia.intranet.baselibrary.BaseView;
 public class PasswordContract {
 
     /**
-     * resetPassword takes the account and three password strings. password2Next moves on to
-     * setting the pattern lock.
+     * resetPassword takes the account, the ID card number, the old and the new password.
+     * password2Next moves on to setting the pattern lock.
      */
     public interface PasswordPresenter extends BasePresenter{
 
         /**
          * 重设（登录）密码---提交数据的接口
-         * @param name 账户
-         * @param password1 第一个密码
-         * @param password2 第二个密码
-         * @param password3 第三个密码
+         * @param userId 账户
+         * @param userCard 身份证号
+         * @param userLenTePwd 原密码
+         * @param userAppPwd 新密码
           */
-        void resetPassword(String name,String password1,String password2,String password3);
+        void resetPassword(String userId,String userCard,String userLenTePwd,String userAppPwd);
 
         /** 跳转到图案解锁 */
         void password2Next();

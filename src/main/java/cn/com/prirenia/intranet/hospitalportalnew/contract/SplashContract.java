@@ -9,12 +9,12 @@ import cn.com.prirenia.intranet.baselibrary.BaseView;
 public class SplashContract {
 
     /**
-     * intent2Next receives the account and password used to choose the next page.
+     * intent2Next receives the server address and the saved user used to choose the next page.
      */
     public interface SplashPresenter extends BasePresenter{
 
         /** 跳转到下一个页面 */
-        void intent2Next(String account, String password);
+        void intent2Next(String hostName, String userInfo);
     }
 
     public interface SplashView extends BaseView<SplashPresenter>{

@@ -49,14 +49,14 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
     }
 
     @Override
-    public void intent2Next(String hostName, final String curUser) {
+    public void intent2Next(String hostName, final String userInfo) {
         OkLogger.i(TAG, "intent2Next()------in");
 
         UrlHelper.getInstance().setHostName(hostName);
 
         Boolean isLogin = (Boolean) LocalPreference.get(context, "P_LOGIN", false);
         String password = (String) LocalPreference.get(context, "P_USERPASSWORD", "");
-        final User user = UserHelper.getUser(curUser);
+        final User user = UserHelper.getUser(userInfo);
         // A saved login whose user or password cannot be read goes to the login screen as well.
         if (isLogin && null != user && !TextUtils.isEmpty(password) && password.trim().length() > 0 && !password.trim().equalsIgnoreCase("null")) {
             user.setPasswordApp(password);
