@@ -38,10 +38,10 @@ public class BrowserConract {
         void showTips(boolean shouldShow, String content);
 
         /** 展示网页
-         * @param url 网页地址
          * @param name 用户名
+         * @param url 网页地址
          * */
-        void loadUrl(String url, String name);
+        void loadUrl(String name, String url);
     }
 
 

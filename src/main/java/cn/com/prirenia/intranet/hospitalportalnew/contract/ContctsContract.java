@@ -46,10 +46,10 @@ public class ContctsContract {
 
         /**
          * 刷新联系人
-         * @param strings 科室
+         * @param departments 科室
          * @param deptContacts 科室列表
          * */
-        void refreshData(List<String> strings, List<DeptContact> deptContacts);
+        void refreshData(List<String> departments, List<DeptContact> deptContacts);
 
         /**
          * 显示正文

@@ -45,7 +45,7 @@ public class HisContract {
         void stopRefresh();
 
         /** 设置标题 **/
-        void setTitle(String patients);
+        void setTitle(String title);
 
         /** 设置标签 **/
         void setTags(int index);

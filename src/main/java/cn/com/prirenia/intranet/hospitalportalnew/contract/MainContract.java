@@ -73,9 +73,9 @@ public class MainContract {
 
         /**
          * 跳转到登录界面
-         * @param mAccounts 机构组
+         * @param organizations 机构组
          */
-        void intent2Login(List<Organization> mAccounts);
+        void intent2Login(List<Organization> organizations);
 
         /**
          * 移除所有Fragment
@@ -84,7 +84,7 @@ public class MainContract {
     }
 
     /**
-     * The view carries out the navigation the presenter requests. In intent2Login, mAccounts is
+     * The view carries out the navigation the presenter requests. In intent2Login, organizations is
      * the list of organization groups passed on to the login screen.
      */
     public interface MainView extends BaseView<MainPresenter>{
@@ -135,9 +135,9 @@ public class MainContract {
 
         /**
          * 跳转到登录界面
-         * @param mAccounts 机构组
+         * @param organizations 机构组
          */
-        void intent2Login(List<Organization> mAccounts);
+        void intent2Login(List<Organization> organizations);
 
         /**
          * 移除所有Fragment

@@ -35,7 +35,7 @@ public class StrokeContract {
     }
 
     /**
-     * setAction raises an alert with its content only when shouldAlert is true. stopRefresh ends
+     * setAction shows the action item with its text only when isShow is true. stopRefresh ends
      * the refresh, and finishOut closes the page.
      */
     public interface StrokeView extends BaseView<StrokePresenter>{
@@ -66,11 +66,11 @@ public class StrokeContract {
         void refreshStroke(List<Stroke> strokes);
 
         /**
-         * 设置预警
-         * @param shouldAlert 是否应该预警
-         * @param alertContent 预警内容
+         * 设置操作项
+         * @param isShow 是否显示
+         * @param action 操作项内容
          */
-        void setAction(boolean shouldAlert, String alertContent);
+        void setAction(boolean isShow, String action);
 
         /**
          * 设置tab点击查询

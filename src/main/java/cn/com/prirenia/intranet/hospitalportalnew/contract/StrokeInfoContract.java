@@ -31,7 +31,7 @@ public class StrokeInfoContract {
         /** 获取视图类型 */
         int  getViewType();
         /** 设置动作按钮 */
-        void setAction(boolean tips,String action);
+        void setAction(boolean visible,String action);
         /** 返回上一页面 */
         void finishOut();
     }

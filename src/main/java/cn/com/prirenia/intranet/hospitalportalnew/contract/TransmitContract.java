@@ -51,6 +51,6 @@ public class TransmitContract {
         /**
          * 转发消息
          */
-        void transmitMessage(String patientID);
+        void transmitMessage(String contactIds);
     }
 }
