@@ -105,8 +105,8 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
                             PortalCache.getIns().setCurUser(curUser);
 
                             //启动推送服务
-                            Intent intent1 = new Intent("cn.com.prirenia.push.gz_huaqiao.PushService");
-                            WindowUtil.sendImplicitBroadcast(context, intent1);
+                            Intent intent = new Intent("cn.com.prirenia.push.gz_huaqiao.PushService");
+                            WindowUtil.sendImplicitBroadcast(context, intent);
 
                             indexPresenter.intent2Message();
                         } else {
