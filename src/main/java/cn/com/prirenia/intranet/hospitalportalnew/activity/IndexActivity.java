@@ -29,6 +29,7 @@ import cn.com.prirenia.intranet.baselibrary.utils.ToastUtil;
 import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.VersionCheck;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.IndexContract;
 import cn.com.prirenia.intranet.hospitalportalnew.fragment.LoginFragment;
 import cn.com.prirenia.intranet.hospitalportalnew.fragment.PasswordFragment;
@@ -351,7 +352,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
         };
         if (PermissionCheckerUtil.getIns(this).lacksPermissions(permissions)) {  // 检查需要使用的权限
             Log.i(TAG, "checkNewVersion()------lacksPermissions:"+permissions.length);
-            ActivityCompat.requestPermissions(this, permissions, 1001);
+            ActivityCompat.requestPermissions(this, permissions, ConstantKey.PERMISSION_EXTERNAL_STORAGE);
         } else {
             startDownloadNewVersion(versionCheck);
         }
@@ -361,7 +362,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         OkLogger.i(TAG, "onRequestPermissionsResult()------in");
-        if (requestCode == 1001) {
+        if (requestCode == ConstantKey.PERMISSION_EXTERNAL_STORAGE) {
             boolean flag = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {

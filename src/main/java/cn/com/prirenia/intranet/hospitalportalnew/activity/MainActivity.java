@@ -39,6 +39,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.VersionCheck;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.OrganizationHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.ContctsContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MainContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MessageContract;
@@ -546,7 +547,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
         if (PermissionCheckerUtil.getIns(this).lacksPermissions(permissionsNeededArr)) {
             Log.i(TAG, "checkNewVersion()------lacksPermissions:" + permissionsNeededArr.length);
-            ActivityCompat.requestPermissions(this, permissionsNeededArr, 1001);
+            ActivityCompat.requestPermissions(this, permissionsNeededArr, ConstantKey.PERMISSION_EXTERNAL_STORAGE);
         } else {
             startDownloadNewVersion(versionCheck);
         }
@@ -558,10 +559,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                                            @NonNull int[] grantResults) {
         OkLogger.i(TAG, "onRequestPermissionsResult()------in");
         switch (requestCode) {
-            case 1001: {
+            case ConstantKey.PERMISSION_EXTERNAL_STORAGE: {
                 boolean grantedAllPermission = true;
                 for (int grantResult : grantResults) {
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         grantedAllPermission = false;
                     }
                 }

@@ -27,6 +27,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.R;
 import cn.com.prirenia.intranet.hospitalportalnew.adapter.MessageListAdapter;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.NotifyMessage;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MessageListContract;
 import cn.com.prirenia.intranet.okgo.utils.OkLogger;
 
@@ -251,8 +252,8 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
          */
         boolean isChatMessage = false;
         for (NotifyMessage message : sortedList) {
-            if (message.realmGet$type() == 16
-                    || message.realmGet$type() == 17) {
+            if (message.realmGet$type() == ConstantKey.CHAT_MEMBER
+                    || message.realmGet$type() == ConstantKey.CHAT_GROUP) {
                 isChatMessage = true;
                 break;
             }
