@@ -81,7 +81,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
             // The download manager sends this one: it is taken without the app's permission. From
             // Android 13 each receiver is marked as taking other apps' broadcasts or not (Android 14
             // requires it).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 super.registerReceiver(indexReceiver, filter, MainActivity.PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
                 super.registerReceiver(indexReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, null, Context.RECEIVER_EXPORTED);
             } else {
@@ -285,7 +285,7 @@ public class IndexActivity extends BaseActivity implements IndexContract.IndexVi
                             final Intent intent2Install = new Intent(Intent.ACTION_VIEW);
                             intent2Install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Uri downloadLocalUri = null;
-                            if(Build.VERSION.SDK_INT >= 24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // 兼容Android 7.0 ,使用FileProvider
                                 downloadLocalUri = FileProvider.getUriForFile(context, "cn.com.prirenia.intranet.hospitalportal.gz_huaqiao.provider", new File(downloadFileLocalUrl));
                                 // 给目标应用一个临时授权

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         // The download manager sends this one: it is taken without the app's permission. From
         // Android 13 each receiver is marked as taking other apps' broadcasts or not (Android 14
         // requires it).
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
             super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, null, Context.RECEIVER_EXPORTED);
         } else {
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Uri uri = null;
-                                if (Build.VERSION.SDK_INT >= 24) {//>=7.0
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//>=7.0
                                     uri = FileProvider.getUriForFile(context,
                                             "cn.com.prirenia.intranet.hospitalportal.gz_huaqiao.provider",
                                             new File(downloadFilePath));

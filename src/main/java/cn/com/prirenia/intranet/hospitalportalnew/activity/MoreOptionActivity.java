@@ -101,7 +101,7 @@ public class MoreOptionActivity extends BaseActivity implements MoreOptionContra
             // then tries to unregister it and its catch absorbs the resulting exception.
             // From Android 13 the receiver is marked as taking no other app's broadcasts (Android 14
             // requires the mark).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 super.registerReceiver(statusReceiver, intentFilter, MainActivity.PERMISSION_BROADCAST, null);
