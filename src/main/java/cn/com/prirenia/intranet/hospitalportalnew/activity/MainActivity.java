@@ -636,8 +636,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                         if (null != cur && cur.moveToFirst()) {
                             int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(columnIndex)) {
-                                int columnReason = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                                String downloadFileLocalUri = cur.getString(columnReason);
+                                int columnLocalUri = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                                String downloadFileLocalUri = cur.getString(columnLocalUri);
                                 String downloadFilePath = new File(Uri.parse(downloadFileLocalUri).getPath()).getAbsolutePath();
                                 String cmd = "chomd 777 " + downloadFilePath;
                                 try {

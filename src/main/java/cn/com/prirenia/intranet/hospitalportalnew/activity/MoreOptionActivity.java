@@ -373,9 +373,9 @@ public class MoreOptionActivity extends BaseActivity implements MoreOptionContra
                             // a StrokeFragment and already has a presenter. Otherwise the
                             // broadcast is ignored.
                             if (fragment != null && fragment instanceof StrokeFragment) {
-                                StrokeFragment orkeFragment = (StrokeFragment) fragment;
-                                if(orkeFragment.getPresenter() != null){
-                                    orkeFragment.forceUpdated();
+                                StrokeFragment strokeFragment = (StrokeFragment) fragment;
+                                if(strokeFragment.getPresenter() != null){
+                                    strokeFragment.forceUpdated();
                                 }
                             }
                             break;

@@ -251,8 +251,8 @@ public class ContactsFragment extends BaseFragment implements ContctsContract.Co
             contactAdapter.setContactList(contactsPresenter.getContactsByDept((String)object));
             contactAdapter.notifyDataSetChanged();
         }else if(object instanceof DeptContact){
-            DeptContact message = (DeptContact)object;
-            contactsPresenter.intent2MessageList(message);
+            DeptContact contact = (DeptContact)object;
+            contactsPresenter.intent2MessageList(contact);
         }
     }
 

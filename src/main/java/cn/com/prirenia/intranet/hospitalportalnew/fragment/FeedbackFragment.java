@@ -165,8 +165,8 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
         if(v.getId() == R.id.fragment_feedback_image_back){
             feedbackPresenter.intent2Mine();
         }else if(v.getId() == R.id.fragment_feedback_text_submit){
-            String feebport = editText_feedback.getText().toString();
-            if(TextUtils.isEmpty(feebport)){
+            String feedback = editText_feedback.getText().toString();
+            if(TextUtils.isEmpty(feedback)){
                 showTip(true, fContext.getResources().getString(R.string.feedback_empty));
                 // Posted on the tip card, so the message hides itself after 2000 ms, unless a
                 // submit started meanwhile shows its own tip.
@@ -178,7 +178,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
                         }
                     }
                 }, 2000);
-            }else if (feebport.trim().length() == 0) {
+            }else if (feedback.trim().length() == 0) {
                 showTip(true, fContext.getResources().getString(R.string.feedback_space_only));
                 cardView_tips.postDelayed(new Runnable() {
                     @Override
@@ -192,7 +192,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.F
                 // The input is locked before the request starts, so a second tap cannot send the
                 // same text again.
                 setSubmitting(true);
-                feedbackPresenter.sendFeedback(feebport);
+                feedbackPresenter.sendFeedback(feedback);
             }
         }
     }

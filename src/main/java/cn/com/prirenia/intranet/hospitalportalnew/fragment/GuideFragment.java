@@ -201,9 +201,9 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
                 // This reads the row marked by a tap or by the single-organization path. The same
                 // index is saved under P_GROUPSELECTION before the presenter receives the
                 // organization.
-                GroupAdapter adapter1 = (GroupAdapter) listView_group.getAdapter();
-                Organization organization = (Organization) adapter1.getItem(adapter1.getSelection());
-                LocalPreference.put(fContext, "P_GROUPSELECTION", adapter1.getSelection());
+                GroupAdapter groupAdapter = (GroupAdapter) listView_group.getAdapter();
+                Organization organization = (Organization) groupAdapter.getItem(groupAdapter.getSelection());
+                LocalPreference.put(fContext, "P_GROUPSELECTION", groupAdapter.getSelection());
                 guidePresenter.setOrganization(organization);
                 ViewUtil.slideOut(linearLayout_group);
                 ViewUtil.slideIn(linearLayout_login);

@@ -93,10 +93,10 @@ public class StrokeFragment extends BaseFragment implements StrokeContract.Strok
     }
 
     @Override
-    public void showContent(boolean isError) {
+    public void showContent(boolean isShow) {
         OkLogger.i(TAG, "showContent()------in");
-        this.recyclerViewStrokes.setVisibility(isError ? View.VISIBLE : View.GONE);
-        this.relativeLayoutTip.setVisibility(isError ? View.GONE : View.VISIBLE);
+        this.recyclerViewStrokes.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        this.relativeLayoutTip.setVisibility(isShow ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -979,129 +979,129 @@ public class StrokeInfoFragment extends BaseFragment
         // kept separately because the come-date field shows just the date.
         String date = year +"-"+month+"-"+day;
         String dateHour =date+" "+ hour + ":" + minute+":"+second;
-        long mLong = 0 ;
+        long timeMillis = 0 ;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dateFormat = null;
+        Date pickedDate = null;
         try {
             // SimpleDateFormat parses in the device's default time zone and is lenient by default.
             // Unpadded parts such as hour "9" and minute "5" still parse, and an out-of-range
             // value rolls over: hour "23", minute "60" becomes 00:00 of the next day.
-            dateFormat = format.parse(dateHour);
+            pickedDate = format.parse(dateHour);
         }catch (ParseException e){
             e.printStackTrace();
         }
         // When parsing fails, the error is only logged and neither the record nor the screen
         // changes.
-        if (dateFormat == null){
+        if (pickedDate == null){
             return;
         }
-        mLong = dateFormat.getTime();
+        timeMillis = pickedDate.getTime();
         switch (id) {
             // Each case stores epoch milliseconds in the record and shows the raw picker text, not
             // a reformatted value. comeDate keeps the full picked time even though only the date
             // is displayed.
             case R.id.fragment_strokeinfo_linear_comeDate:
-                strokeInfoPresenter.getStrokeInfo().comeDate = mLong;
+                strokeInfoPresenter.getStrokeInfo().comeDate = timeMillis;
                 textViewComeDate.setText(date);
                 break;
             case R.id.fragment_strokeinfo_linear_accidentTime:
-                strokeInfoPresenter.getStrokeInfo().accidentDate = mLong;
+                strokeInfoPresenter.getStrokeInfo().accidentDate = timeMillis;
                 textViewAccidentTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_couplet_consultationTime:
-                strokeInfoPresenter.getStrokeInfo().consultationTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().consultationTime = timeMillis;
                 textViewConsultationTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_couplet_referalTime:
-                strokeInfoPresenter.getStrokeInfo().referalTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().referalTime = timeMillis;
                 textViewReferalTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_couplet_departureTime:
-                strokeInfoPresenter.getStrokeInfo().departureTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().departureTime = timeMillis;
                 textViewDepartureTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_couplet_arriveHospitalTime:
-                strokeInfoPresenter.getStrokeInfo().arriveHospitalTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().arriveHospitalTime = timeMillis;
                 textViewArriveHospitalTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_couplet_CTCompleteTime:
-                strokeInfoPresenter.getStrokeInfo().CTCompleteTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().CTCompleteTime = timeMillis;
                 textViewCoupletCTCompleteTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_arriveEmergencyTime:
-                strokeInfoPresenter.getStrokeInfo().arriveEmergencyTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().arriveEmergencyTime = timeMillis;
                 textViewArriveEmergencyTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_neurologyArriveEmergencyTime:
-                strokeInfoPresenter.getStrokeInfo().neurologyArriveEmergencyTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().neurologyArriveEmergencyTime = timeMillis;
                 textViewNeurologyArriveEmergencyTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_notifyNeurologyDrTime:
-                strokeInfoPresenter.getStrokeInfo().notifyNeurologyDrTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().notifyNeurologyDrTime = timeMillis;
                 textViewNotifyNeurologyDrTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_CTCompleteTime:
-                strokeInfoPresenter.getStrokeInfo().nonCoupletCTComplateTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().nonCoupletCTComplateTime = timeMillis;
                 textViewNonecoupletCTCompleteTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_inspectionReportTime:
-                strokeInfoPresenter.getStrokeInfo().inspectionReportTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().inspectionReportTime = timeMillis;
                 textViewInspectionReportTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_nonecouplet_arriveWardTime:
-                strokeInfoPresenter.getStrokeInfo().arriveWardTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().arriveWardTime = timeMillis;
                 textViewArriveWardTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_thrombolyticTime:
-                strokeInfoPresenter.getStrokeInfo().thrombolyticTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().thrombolyticTime = timeMillis;
                 textViewThrombolyticTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_intervationStartTime:
-                strokeInfoPresenter.getStrokeInfo().intervationStartTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().intervationStartTime = timeMillis;
                 textViewIntervationStartTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_intervationPerchTime:
-                strokeInfoPresenter.getStrokeInfo().intervationPerchTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().intervationPerchTime = timeMillis;
                 textViewIntervationPerchTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_enterDsaTime:
-                strokeInfoPresenter.getStrokeInfo().enterDsaTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().enterDsaTime = timeMillis;
                 textViewEnterDsaTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_punctureTime:
-                strokeInfoPresenter.getStrokeInfo().punctureTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().punctureTime = timeMillis;
                 textViewPunctureTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_angiographyTime:
-                strokeInfoPresenter.getStrokeInfo().angiographyTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().angiographyTime = timeMillis;
                 textViewAngiographyTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_microCatheterTime:
-                strokeInfoPresenter.getStrokeInfo().microCatheterTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().microCatheterTime = timeMillis;
                 textViewMicroCatheterTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_stentsOpenTime:
-                strokeInfoPresenter.getStrokeInfo().stentsOpenTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().stentsOpenTime = timeMillis;
                 textViewStentsOpenTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_thrombectomyTime:
-                strokeInfoPresenter.getStrokeInfo().thrombectomyTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().thrombectomyTime = timeMillis;
                 textViewThrombectomyTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_recanalizationTime:
-                strokeInfoPresenter.getStrokeInfo().recanalizationTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().recanalizationTime = timeMillis;
                 textViewRecanalizationTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_dynaCT:
-                strokeInfoPresenter.getStrokeInfo().dynaCT = mLong;
+                strokeInfoPresenter.getStrokeInfo().dynaCT = timeMillis;
                 textViewDynaCT.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_operationEndTime:
-                strokeInfoPresenter.getStrokeInfo().operationEndTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().operationEndTime = timeMillis;
                 textViewOperationEndTime.setText(dateHour);
                 break;
             case R.id.fragment_strokeinfo_linear_leaveDsaTime:
-                strokeInfoPresenter.getStrokeInfo().leaveDsaTime = mLong;
+                strokeInfoPresenter.getStrokeInfo().leaveDsaTime = timeMillis;
                 textViewLeaveDsaTime.setText(dateHour);
                 break;
             // An id with no matching case is parsed but not stored anywhere.

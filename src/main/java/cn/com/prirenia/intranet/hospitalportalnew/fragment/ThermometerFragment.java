@@ -87,11 +87,11 @@ public class ThermometerFragment extends BaseFragment implements ThermometerCont
     }
 
     @Override
-    public void showContent(boolean isError) {
+    public void showContent(boolean isShow) {
         OkLogger.i(TAG, "showContent()------in");
         // Passing true shows the picture pager and hides the tip panel.
-        this.relativeLayoutPics.setVisibility(isError ? View.VISIBLE : View.GONE);
-        this.swipeRefreshLayoutTips.setVisibility(isError ? View.GONE : View.VISIBLE);
+        this.relativeLayoutPics.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        this.swipeRefreshLayoutTips.setVisibility(isShow ? View.GONE : View.VISIBLE);
     }
 
     @Override

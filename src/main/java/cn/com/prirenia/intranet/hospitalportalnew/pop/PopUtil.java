@@ -467,11 +467,11 @@ public class PopUtil {
 
         popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        int refer = context.getResources().getDimensionPixelSize(R.dimen.message_menu_size);
+        int menuSize = context.getResources().getDimensionPixelSize(R.dimen.message_menu_size);
         // The negative offset lifts the menu above the anchor by the anchor height plus the menu
         // size. For example, an anchor 120 px tall with a 300 px menu gives -420, placing the
         // menu's bottom at the anchor's top.
-        int yOffset = (anchorView.getHeight() + refer)*-1;
+        int yOffset = (anchorView.getHeight() + menuSize)*-1;
         // getLocationOnScreen fills only the first two entries, so the logged right and bottom
         // values always print 0.
         int[] loc = new int[] {0,0,0,0};
@@ -479,7 +479,7 @@ public class PopUtil {
         OkLogger.i("showMessageOption()","------left:"+loc[0]+"top:"+loc[1]+"right:"+loc[2]+"bottom:"+loc[3]);
         // The menu opens above the anchor only when the anchor's top on screen lies lower than the
         // menu size. Otherwise it drops below the anchor.
-        if(refer < loc[1]) {
+        if(menuSize < loc[1]) {
             popupWindow.setAnimationStyle(R.style.pop_message_menu_anim);
             popupWindow.showAsDropDown(anchorView,0,yOffset);
         } else {
