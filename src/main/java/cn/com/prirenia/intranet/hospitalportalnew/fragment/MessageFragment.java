@@ -163,7 +163,6 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
                 layoutParams = TextUtils.isEmpty(keyWord) ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT) : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 editText_search.setLayoutParams(layoutParams);
 
-                List<MessageGroup> messageGroupList = new ArrayList<>();
                 if (messageGroupAdapter != null
                         && messageGroupAdapter.getMessageGroupList() != null
                         && !messageGroupAdapter.getMessageGroupList().isEmpty()) {

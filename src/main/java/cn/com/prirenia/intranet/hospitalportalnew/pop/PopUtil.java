@@ -405,10 +405,8 @@ public class PopUtil {
     public static void showMessageOption(final Context context, View anchorView,
                                          final NotifyMessage notifyMessage) {
         popupWindow = new PopupWindow(context);
-        int popWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
-        popupWindow.setWidth(popWidth);
-        int popHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        popupWindow.setHeight(popHeight);
+        popupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
