@@ -39,6 +39,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.bean.Organization;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.VersionCheck;
 import cn.com.prirenia.intranet.hospitalportalnew.bean.helper.OrganizationHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.PortalCache;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.ContctsContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MainContract;
 import cn.com.prirenia.intranet.hospitalportalnew.contract.MessageContract;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         // The download manager sends this one: it is taken without the app's permission. From
         // Android 13 each receiver is marked as taking other apps' broadcasts or not (Android 14
         // requires it).
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             super.registerReceiver(dataUpdatedReceiver, intentFilter, PERMISSION_BROADCAST, null, Context.RECEIVER_NOT_EXPORTED);
             super.registerReceiver(dataUpdatedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, null, Context.RECEIVER_EXPORTED);
         } else {
@@ -546,7 +547,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
         if (PermissionCheckerUtil.getIns(this).lacksPermissions(permissionsNeededArr)) {
             Log.i(TAG, "checkNewVersion()------lacksPermissions:" + permissionsNeededArr.length);
-            ActivityCompat.requestPermissions(this, permissionsNeededArr, 1001);
+            ActivityCompat.requestPermissions(this, permissionsNeededArr, ConstantKey.PERMISSION_EXTERNAL_STORAGE);
         } else {
             startDownloadNewVersion(versionCheck);
         }
@@ -558,10 +559,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                                            @NonNull int[] grantResults) {
         OkLogger.i(TAG, "onRequestPermissionsResult()------in");
         switch (requestCode) {
-            case 1001: {
+            case ConstantKey.PERMISSION_EXTERNAL_STORAGE: {
                 boolean grantedAllPermission = true;
                 for (int grantResult : grantResults) {
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         grantedAllPermission = false;
                     }
                 }
@@ -635,8 +636,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                         if (null != cur && cur.moveToFirst()) {
                             int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(columnIndex)) {
-                                int columnReason = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                                String downloadFileLocalUri = cur.getString(columnReason);
+                                int columnLocalUri = cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                                String downloadFileLocalUri = cur.getString(columnLocalUri);
                                 String downloadFilePath = new File(Uri.parse(downloadFileLocalUri).getPath()).getAbsolutePath();
                                 String cmd = "chomd 777 " + downloadFilePath;
                                 try {
@@ -647,7 +648,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Uri uri = null;
-                                if (Build.VERSION.SDK_INT >= 24) {//>=7.0
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//>=7.0
                                     uri = FileProvider.getUriForFile(context,
                                             "cn.com.prirenia.intranet.hospitalportal.gz_huaqiao.provider",
                                             new File(downloadFilePath));
