@@ -109,11 +109,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             int header = position < messageList.size() ? 0 : 1;
             // With 5 messages, position 3 gives header 0 and messageList[3]. Position 7 gives
             // header 1 and loadingList[7 - 5 = 2].
-            int position__ = position - header * messageList.size();
+            int listPosition = position - header * messageList.size();
             if (header == 0) {
-                notifyMessage = messageList.get(position__);
-            } else if (header == 1 && position__ < loadingList.size()) {
-                notifyMessage = loadingList.get(position__);
+                notifyMessage = messageList.get(listPosition);
+            } else if (header == 1 && listPosition < loadingList.size()) {
+                notifyMessage = loadingList.get(listPosition);
             } else {
                 // A position past both lists binds nothing, so the holder keeps whatever it showed
                 // before.

@@ -183,9 +183,9 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
         private TextView textView_item,textView_image,textView_status,textView_risNum,textView_time;
         private TextView textView_see,textView_result;
 
-        public PatientRisHolder(View room) {
-            super(room);
-            findViews(room);
+        public PatientRisHolder(View itemView) {
+            super(itemView);
+            findViews(itemView);
         }
 
         private void findViews(View view){

@@ -92,9 +92,9 @@ public class RealReportAdapter extends RecyclerView.Adapter<RealReportAdapter.Re
         private TextView textView_reportName,textView_displayValue;
         private RelativeLayout relativeLayout_content;
 
-        public RealReportHolder(View room) {
-            super(room);
-            findViews(room);
+        public RealReportHolder(View itemView) {
+            super(itemView);
+            findViews(itemView);
         }
 
         private void findViews(View view){

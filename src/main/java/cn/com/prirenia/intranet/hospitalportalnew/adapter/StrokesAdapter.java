@@ -127,9 +127,9 @@ public class StrokesAdapter extends RecyclerView.Adapter<StrokesAdapter.StrokeHo
         private TextView textViewSourceType;
         private TextView textViewThrombolyticFlag;
 
-        public StrokeHolder(View room) {
-            super(room);
-            findViews(room);
+        public StrokeHolder(View itemView) {
+            super(itemView);
+            findViews(itemView);
         }
 
         private void findViews(View view){

@@ -404,14 +404,14 @@ public class PortalCache {
                         && !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                     query.equalTo("contact_ownerId", PortalCache.getIns().getCurUser().getUserId());
                 }
-                RealmResults<DeptContact> danList = query.findAll();
-                if (danList != null && !danList.isEmpty()) {
+                RealmResults<DeptContact> contacts = query.findAll();
+                if (contacts != null && !contacts.isEmpty()) {
                     realm.beginTransaction();
-                    for (DeptContact dan : danList) {
+                    for (DeptContact contact : contacts) {
                         // copyFromRealm detaches each object. Managed Realm objects are bound to
                         // this background thread and cannot be used in onPostExecute on the main
                         // thread.
-                        DeptContact deptContact = realm.copyFromRealm(dan);
+                        DeptContact deptContact = realm.copyFromRealm(contact);
                         results.add(deptContact);
                     }
                     realm.commitTransaction();
@@ -1009,13 +1009,13 @@ public class PortalCache {
                 .upJson(object)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String result, Call call, Response response) {
                         OkLogger.i(TAG, "sendChatMessage()------onSuccess()"
-                                + "------response:" + response);
+                                + "------response:" + result);
                         // A reply counts as a successful send only if it parses with both
                         // messageId and primitiveId. Anything else marks the local message as
                         // failed.
-                        NotifyMessage newMessage = MessageHelper.getMessageFromOrigin(response);
+                        NotifyMessage newMessage = MessageHelper.getMessageFromOrigin(result);
                         if (newMessage == null || TextUtils.isEmpty(newMessage.realmGet$messageId()) ||
                                 TextUtils.isEmpty(newMessage.realmGet$primitiveId())) {
                             notifyMessage.realmSet$createId("chat_send_failed");
@@ -1083,9 +1083,9 @@ public class PortalCache {
                 .upJson(object)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String result, Call call, Response response) {
                         OkLogger.i(TAG, "receiptMessage()------onSuccess()"
-                                + "------response:" + response);
+                                + "------response:" + result);
                     }
 
                     @Override

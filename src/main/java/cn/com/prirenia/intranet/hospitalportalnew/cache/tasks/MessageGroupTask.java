@@ -27,7 +27,7 @@ public class MessageGroupTask extends AsyncTask<PortalCache.CacheCallBack,String
     }
 
     @Override
-    protected List<MessageGroup> doInBackground(PortalCache.CacheCallBack... strings) {
+    protected List<MessageGroup> doInBackground(PortalCache.CacheCallBack... params) {
         OkLogger.d(TAG, "doInBackground()------in");
         List<MessageGroup> messageGroups = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();

@@ -57,8 +57,8 @@ public class RealReportTask extends AsyncTask<PortalCache.CacheCallBack, String,
             realm.beginTransaction();
             // Each report is copied on its own into an unmanaged object so that the list can reach
             // the UI thread.
-            for (RealReport exam:results)
-                realReports.add(realm.copyFromRealm(exam));
+            for (RealReport report:results)
+                realReports.add(realm.copyFromRealm(report));
             realm.commitTransaction();
         }
         realm.close();
