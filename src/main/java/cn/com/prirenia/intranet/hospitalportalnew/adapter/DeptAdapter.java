@@ -45,7 +45,7 @@ public class DeptAdapter extends RecyclerView.Adapter<DeptAdapter.DeptHolder> {
     /**
      * Replaces the data without notifying the RecyclerView. A null list becomes an empty one.
      */
-    public void setMessageList(List<String> deptList) {
+    public void setDeptList(List<String> deptList) {
         this.deptList = deptList;
         if (this.deptList == null) {
             this.deptList = new ArrayList<String>();

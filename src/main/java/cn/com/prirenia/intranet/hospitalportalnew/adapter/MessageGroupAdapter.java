@@ -68,7 +68,7 @@ public class MessageGroupAdapter extends RecyclerView.Adapter<MessageGroupAdapte
      * Only the reference swap holds the lock; binding and counting do not take it. Nothing redraws
      * until the caller notifies the adapter.
      */
-    public synchronized void setMessageMap(List<MessageGroup> messageGroupList) {
+    public synchronized void setMessageGroupList(List<MessageGroup> messageGroupList) {
         this.messageGroupList = messageGroupList;
         if(this.messageGroupList ==null){
             this.messageGroupList =new ArrayList<>();

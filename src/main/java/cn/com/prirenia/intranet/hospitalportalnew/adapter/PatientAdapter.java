@@ -50,7 +50,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientH
      * Replaces the backing list. A null list becomes empty. Call notifyDataSetChanged afterwards
      * to redraw.
      */
-    public void setMessageList(List<Patient> patientList) {
+    public void setPatientList(List<Patient> patientList) {
         this.patientList = patientList;
         if (this.patientList == null) {
             this.patientList = new ArrayList<>();

@@ -49,7 +49,7 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
      * Swaps the backing list without notifying, so the caller refreshes the view. Null becomes an
      * empty list.
      */
-    public void setMessageList(List<PatientRis> patientRisList){
+    public void setPatientRisList(List<PatientRis> patientRisList){
         this.patientRisList = patientRisList;
         if(this.patientRisList == null){
             this.patientRisList = new ArrayList<>();

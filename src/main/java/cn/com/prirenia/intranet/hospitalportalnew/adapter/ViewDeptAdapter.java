@@ -52,7 +52,7 @@ public class ViewDeptAdapter extends RecyclerView.Adapter<ViewDeptAdapter.ViewDe
      * Replaces the backing list (null becomes empty) without notifying the RecyclerView, so the
      * caller must refresh the view afterwards.
      */
-    public void setMessageList(List<ViewDept> list) {
+    public void setViewDeptList(List<ViewDept> list) {
         this.viewDeptList = list;
         if (null == this.viewDeptList) this.viewDeptList = new ArrayList<>();
     }

@@ -212,7 +212,7 @@ public class ContactsFragment extends BaseFragment implements ContctsContract.Co
             });
         }
         // The lists go to the adapters even when null or empty; only the sorting is skipped.
-        deptAdapter.setMessageList(items);
+        deptAdapter.setDeptList(items);
         deptAdapter.notifyDataSetChanged();
 
         contactAdapter.setContactList(contacts);

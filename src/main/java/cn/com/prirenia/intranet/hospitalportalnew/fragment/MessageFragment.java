@@ -262,7 +262,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
             return;
         }
         showMessageList(true);
-        messageGroupAdapter.setMessageMap(messageGroupList);
+        messageGroupAdapter.setMessageGroupList(messageGroupList);
         messageGroupAdapter.notifyDataSetChanged();
     }
 

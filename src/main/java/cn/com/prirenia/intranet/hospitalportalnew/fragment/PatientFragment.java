@@ -185,7 +185,7 @@ public class PatientFragment extends BaseFragment implements PatientContract.Pat
         if (patientList == null) {
             patientList = new ArrayList<>();
         }
-        patientAdapter.setMessageList(patientList);
+        patientAdapter.setPatientList(patientList);
         patientAdapter.notifyDataSetChanged();
         // On an empty result the tip names the current search text, e.g. "Li" gives
         // 暂无满足“Li”条件的的病人. With no search text it shows the generic empty message.

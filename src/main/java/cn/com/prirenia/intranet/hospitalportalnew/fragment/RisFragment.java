@@ -103,7 +103,7 @@ public class RisFragment extends BaseFragment implements RisContract.RisView, Sw
             showContent(true);
             // The adapter's whole list is replaced, so a full notifyDataSetChanged is used rather
             // than item-level updates.
-            patientRisAdapter.setMessageList(rises);
+            patientRisAdapter.setPatientRisList(rises);
             patientRisAdapter.notifyDataSetChanged();
         } else {
             // These cases must match the tag positions used in checkTag and onClick. An index
