@@ -1,5 +1,7 @@
 package cn.com.prirenia.intranet.hospitalportalnew.bean;
 
+import cn.com.prirenia.intranet.hospitalportalnew.BuildConfig;
+
 import java.io.Serializable;
 
 /**
@@ -12,7 +14,7 @@ public class VersionCheck implements Serializable {
      * buildVersion is an int and compares numerically. appVersion is a dotted string, which plain
      * string comparison orders wrongly: "1.10.0" sorts before "1.9.0".
      */
-    public int buildVersion = 92;  // 本地参考编译号码，内部使用
+    public int buildVersion = BuildConfig.VERSION_CODE;  // 本地参考编译号码，内部使用
     public String appVersion = new String();  // 服务端给客户端的版本号，格式如：1.0.0
     public String flavor = new String();  // 面向用户版本
     public String downUrl = new String();  // 下载地址

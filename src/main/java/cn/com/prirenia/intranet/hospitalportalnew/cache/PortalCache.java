@@ -41,6 +41,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.cache.requests.RealReportReque
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.MessageGroupTask;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.NotifyMessageTask;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.RealReportTask;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.net.HeadHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
 import cn.com.prirenia.intranet.okgo.OkGo;
@@ -596,8 +597,8 @@ public class PortalCache {
                                 }
                                 // Group type is set only for message types 16 and 17. Other types
                                 // keep the MessageGroup default.
-                                if (message.realmGet$type() == 16 ||
-                                        message.realmGet$type() == 17) {
+                                if (message.realmGet$type() == ConstantKey.CHAT_MEMBER ||
+                                        message.realmGet$type() == ConstantKey.CHAT_GROUP) {
                                     group.setGroupType(message.realmGet$type());
                                 }
 
@@ -1150,7 +1151,7 @@ public class PortalCache {
                 // PendingIntent, updated in place.
                 // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 170612, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setWhen(System.currentTimeMillis());
                 mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
@@ -1176,7 +1177,7 @@ public class PortalCache {
                 views.setTextViewText(R.id.view_notification_text_time,
                         DateUtil.getNotifyTime(new Date(notifyMessage.realmGet$creation())));
                 // bigContentView is set only on API 17 and above (SDK_INT > 16).
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     notification.bigContentView = views;
                 }
                 // The custom layout replaces the builder's standard collapsed view.
