@@ -97,7 +97,7 @@ public class PatientHisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The map stays across setPatientHisList calls, so a group that was already shown keeps its
      * colour after new data is set.
      */
-    private Map<String, Integer> flagKeys = new HashMap(); //记录每个adviceGroup对应的背景色
+    private Map<String, Integer> flagKeys = new HashMap<>(); //记录每个adviceGroup对应的背景色
 
     public PatientHisAdapter(@NonNull Context context, List<PatientHis> patientHisList) {
         // Starting at false means the first new group toggles to true and gets colorPrimaryLight.
