@@ -49,7 +49,7 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
      * Swaps the backing list without notifying, so the caller refreshes the view. Null becomes an
      * empty list.
      */
-    public void setMessageList(List<PatientRis> patientRisList){
+    public void setPatientRisList(List<PatientRis> patientRisList){
         this.patientRisList = patientRisList;
         if(this.patientRisList == null){
             this.patientRisList = new ArrayList<>();
@@ -183,9 +183,9 @@ public class PatientRisAdapter extends RecyclerView.Adapter<PatientRisAdapter.Pa
         private TextView textView_item,textView_image,textView_status,textView_risNum,textView_time;
         private TextView textView_see,textView_result;
 
-        public PatientRisHolder(View room) {
-            super(room);
-            findViews(room);
+        public PatientRisHolder(View itemView) {
+            super(itemView);
+            findViews(itemView);
         }
 
         private void findViews(View view){

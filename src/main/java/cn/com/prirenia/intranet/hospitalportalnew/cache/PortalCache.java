@@ -41,6 +41,7 @@ import cn.com.prirenia.intranet.hospitalportalnew.cache.requests.RealReportReque
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.MessageGroupTask;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.NotifyMessageTask;
 import cn.com.prirenia.intranet.hospitalportalnew.cache.tasks.RealReportTask;
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
 import cn.com.prirenia.intranet.hospitalportalnew.net.HeadHelper;
 import cn.com.prirenia.intranet.hospitalportalnew.net.UrlHelper;
 import cn.com.prirenia.intranet.okgo.OkGo;
@@ -404,14 +405,14 @@ public class PortalCache {
                         && !TextUtils.isEmpty(PortalCache.getIns().getCurUser().getUserId())) {
                     query.equalTo("contact_ownerId", PortalCache.getIns().getCurUser().getUserId());
                 }
-                RealmResults<DeptContact> danList = query.findAll();
-                if (danList != null && !danList.isEmpty()) {
+                RealmResults<DeptContact> contacts = query.findAll();
+                if (contacts != null && !contacts.isEmpty()) {
                     realm.beginTransaction();
-                    for (DeptContact dan : danList) {
+                    for (DeptContact contact : contacts) {
                         // copyFromRealm detaches each object. Managed Realm objects are bound to
                         // this background thread and cannot be used in onPostExecute on the main
                         // thread.
-                        DeptContact deptContact = realm.copyFromRealm(dan);
+                        DeptContact deptContact = realm.copyFromRealm(contact);
                         results.add(deptContact);
                     }
                     realm.commitTransaction();
@@ -596,8 +597,8 @@ public class PortalCache {
                                 }
                                 // Group type is set only for message types 16 and 17. Other types
                                 // keep the MessageGroup default.
-                                if (message.realmGet$type() == 16 ||
-                                        message.realmGet$type() == 17) {
+                                if (message.realmGet$type() == ConstantKey.CHAT_MEMBER ||
+                                        message.realmGet$type() == ConstantKey.CHAT_GROUP) {
                                     group.setGroupType(message.realmGet$type());
                                 }
 
@@ -1009,13 +1010,13 @@ public class PortalCache {
                 .upJson(object)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String result, Call call, Response response) {
                         OkLogger.i(TAG, "sendChatMessage()------onSuccess()"
-                                + "------response:" + response);
+                                + "------response:" + result);
                         // A reply counts as a successful send only if it parses with both
                         // messageId and primitiveId. Anything else marks the local message as
                         // failed.
-                        NotifyMessage newMessage = MessageHelper.getMessageFromOrigin(response);
+                        NotifyMessage newMessage = MessageHelper.getMessageFromOrigin(result);
                         if (newMessage == null || TextUtils.isEmpty(newMessage.realmGet$messageId()) ||
                                 TextUtils.isEmpty(newMessage.realmGet$primitiveId())) {
                             notifyMessage.realmSet$createId("chat_send_failed");
@@ -1083,9 +1084,9 @@ public class PortalCache {
                 .upJson(object)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String result, Call call, Response response) {
                         OkLogger.i(TAG, "receiptMessage()------onSuccess()"
-                                + "------response:" + response);
+                                + "------response:" + result);
                     }
 
                     @Override
@@ -1150,7 +1151,7 @@ public class PortalCache {
                 // PendingIntent, updated in place.
                 // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 170612, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setWhen(System.currentTimeMillis());
                 mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
@@ -1176,7 +1177,7 @@ public class PortalCache {
                 views.setTextViewText(R.id.view_notification_text_time,
                         DateUtil.getNotifyTime(new Date(notifyMessage.realmGet$creation())));
                 // bigContentView is set only on API 17 and above (SDK_INT > 16).
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     notification.bigContentView = views;
                 }
                 // The custom layout replaces the builder's standard collapsed view.
