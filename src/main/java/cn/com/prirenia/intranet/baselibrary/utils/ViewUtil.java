@@ -38,7 +38,7 @@ public class ViewUtil {
 
         // Circular reveal and translationZ need API 21. Below that, this overload does nothing and
         // the view keeps its current visibility.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animator clipAnim = ViewAnimationUtils.createCircularReveal(shadow,
                     cx, cy, 0, radius);
             clipAnim.setDuration(50);
@@ -65,7 +65,7 @@ public class ViewUtil {
         zAnim.setDuration(120);
         zAnim.setInterpolator(new AccelerateInterpolator());
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animator clipAnim = ViewAnimationUtils.createCircularReveal(shadow,
                     cx, cy, 0, radius);
             clipAnim.setDuration(80);
