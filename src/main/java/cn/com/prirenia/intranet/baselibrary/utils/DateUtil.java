@@ -1,5 +1,7 @@
 package cn.com.prirenia.intranet.baselibrary.utils;
 
+import cn.com.prirenia.intranet.hospitalportalnew.common.ConstantKey;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -131,7 +133,7 @@ public class DateUtil {
     public static String getDateDayString(long lDate) {
         String strDate = "";
         // Both 0 and -28800000 give an empty string instead of a formatted date.
-        if (lDate == -28800000 || lDate == 0) {
+        if (lDate == ConstantKey.TIME_INIT || lDate == 0) {
             return strDate;
         } else {
             SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd");
@@ -147,7 +149,7 @@ public class DateUtil {
      */
     public static String getDateString(long lDate) {
         String strDate = "";
-        if (lDate == -28800000 || lDate == 0) {
+        if (lDate == ConstantKey.TIME_INIT || lDate == 0) {
             return strDate;
         } else {
             SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
