@@ -41,6 +41,6 @@ public class ConstantKey {
     /** 权限：外部存储读取 */
     public static final int PERMISSION_EXTERNAL_STORAGE = 1001;
     /** 时间起点，东八区1970年1月1日零点 */
-    public final static long TIME_INIT = (long)(-8*60*60*1000);
+    public final static long TIME_INIT = -8*60*60*1000;
 
 }

@@ -83,7 +83,7 @@ public class HeadHelper {
      * byte数组中取int数值，本方法适用于(低位在前，高位在后)的顺序，和和intToBytes()配套使用
      */
     public static int bytesToInt(byte[] src, int offset) {
-        int value = (int) ((src[offset] & 0xFF)
+        int value = ((src[offset] & 0xFF)
                 | ((src[offset + 1] & 0xFF) << 8)
                 | ((src[offset + 2] & 0xFF) << 16)
                 | ((src[offset + 3] & 0xFF) << 24));
@@ -94,7 +94,7 @@ public class HeadHelper {
      * byte数组中取int数值，本方法适用于(低位在后，高位在前)的顺序，和和intToBytes2()配套使用
      */
     public static int bytesToInt2(byte[] src, int offset) {
-        int value = (int) ((src[offset] & 0xFF) << 24
+        int value = ((src[offset] & 0xFF) << 24
                 | ((src[offset + 1] & 0xFF) << 16)
                 | ((src[offset + 2] & 0xFF) << 8)
                 | (src[offset + 3] & 0xFF));
