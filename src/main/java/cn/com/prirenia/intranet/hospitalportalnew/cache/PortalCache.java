@@ -446,8 +446,7 @@ public class PortalCache {
             // A current user must already be set, since getUnitName() is called on it directly.
             map.put("hospitalName", getIns().getCurUser().getUnitName());
             JSONObject jsonObject = new JSONObject(map);
-            OkGo.getInstance();
-            OkGo.<String>post(UrlHelper.getInstance().getGroupContactsUrl())
+            OkGo.getInstance().post(UrlHelper.getInstance().getGroupContactsUrl())
                     .tag(this)
                     .headers("Lente-Token", HeadHelper.getHeaderParam())
                     .upJson(jsonObject)
@@ -1003,8 +1002,7 @@ public class PortalCache {
             e.printStackTrace();
         }
         String url = getIns().getCurUser().getPushBaseUri() + UrlHelper.getInstance().getMessageSendMethod();
-        OkGo.getInstance();
-        OkGo.<String>post(url)
+        OkGo.getInstance().post(url)
                 .tag(this)
                 .headers("LinePhoneToken", HeadHelper.getHeaderParam())
                 .upJson(object)
@@ -1077,8 +1075,7 @@ public class PortalCache {
             e.printStackTrace();
         }
         String url = getIns().getCurUser().getPushBaseUri() + UrlHelper.getInstance().getMessageReceiptMethod();
-        OkGo.getInstance();
-        OkGo.<String>post(url)
+        OkGo.getInstance().post(url)
                 .tag(this)
                 .headers("LinePhoneToken", HeadHelper.getHeaderParam())
                 .upJson(object)
