@@ -192,6 +192,24 @@ public class PortalCache {
     }
 
     /**
+     * Stores the contact list in one transaction. copyToRealmOrUpdate replaces stored rows that
+     * share a primary key instead of adding duplicates; a failed write is cancelled.
+     */
+    public void storeDeptContactList() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(deptContactList);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
+    }
+
+    /**
      * getRealReportList
      *
      * @return 当前报告数据
@@ -458,11 +476,7 @@ public class PortalCache {
                             List<DeptContact> deptContactList = DeptContactHelper.getContactList(body);
                             if (deptContactList != null && !deptContactList.isEmpty()) {
                                 getIns().setDeptContactList(deptContactList);
-                                Realm realm = Realm.getDefaultInstance();
-                                realm.beginTransaction();
-                                realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                realm.commitTransaction();
-                                realm.close();
+                                getIns().storeDeptContactList();
                             }
                             return body;
                         }

@@ -18,7 +18,6 @@ import cn.com.prirenia.intranet.okgo.OkGo;
 import cn.com.prirenia.intranet.okgo.callback.StringCallback;
 import cn.com.prirenia.intranet.okgo.utils.OkLogger;
 
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,20 +145,7 @@ public class ContactsPresenterImpl implements ContctsContract.ContactsPresenter 
                             // response that yields no list clears contacts cached earlier.
                             PortalCache.getIns().setDeptContactList(DeptContactHelper.getContactList(body));
                             if (PortalCache.getIns().getDeptContactList() != null) {
-                                // The write runs inside one transaction. copyToRealmOrUpdate
-                                // replaces stored rows that share a primary key instead of adding
-                                // duplicates.
-                                Realm realm = Realm.getDefaultInstance();
-                                try {
-                                    realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                    realm.commitTransaction();
-                                } finally {
-                                    if (realm.isInTransaction()) {
-                                        realm.cancelTransaction();
-                                    }
-                                    realm.close();
-                                }
+                                PortalCache.getIns().storeDeptContactList();
                             }
                             return body;
                         }

@@ -17,7 +17,6 @@ import cn.com.prirenia.intranet.okgo.OkGo;
 import cn.com.prirenia.intranet.okgo.callback.StringCallback;
 import cn.com.prirenia.intranet.okgo.utils.OkLogger;
 
-import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,20 +102,7 @@ public class TransmitPresenterImpl implements TransmitContract.TransmitPresenter
                             String s = super.convertSuccess(response);
                             PortalCache.getIns().setDeptContactList(DeptContactHelper.getContactList(s));
                             if (PortalCache.getIns().getDeptContactList() != null) {
-                                // Persists the parsed list. copyToRealmOrUpdate replaces stored
-                                // objects that have the same primary key instead of adding
-                                // duplicates.
-                                Realm realm = Realm.getDefaultInstance();
-                                try {
-                                    realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(PortalCache.getIns().getDeptContactList());
-                                    realm.commitTransaction();
-                                } finally {
-                                    if (realm.isInTransaction()) {
-                                        realm.cancelTransaction();
-                                    }
-                                    realm.close();
-                                }
+                                PortalCache.getIns().storeDeptContactList();
                             }
 
 
